@@ -1,0 +1,294 @@
+package com.epson.PFinder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Runs the app in Robolectric as Android would: starts the launcher activity, lets the main looper
+ * and the app's own threads run, starts the activities the app asks for, hands results back to
+ * their callers and closes finished screens. Used by the start command and the tests.
+ */
+public class AppDriver {
+
+    /** One screen on the back stack. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** When set, each new state of the screen is printed as the app settles. */
+    public static boolean echo;
+
+    private final List<Entry> stack = new ArrayList<>();
+    private String shown = "";
+    private final List<Intent> outside = new ArrayList<>();
+    private final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
+
+    /** Starts the launcher activity from a MAIN/LAUNCHER intent and lets the app settle. */
+    public static AppDriver launch() {
+        AppDriver driver = new AppDriver();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.epson.PFinder", WellcomeScreenActivity.class.getName());
+        driver.stack.add(new Entry(Robolectric.buildActivity(WellcomeScreenActivity.class, intent).setup(), null, intent, -1));
+        if (echo) {
+            driver.printIfChanged();
+        }
+        driver.settle();
+        return driver;
+    }
+
+    /** The activity on top, or null once the app has closed. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Intents the app sent outside itself (browser, system settings), oldest first. */
+    public List<Intent> outside() {
+        return outside;
+    }
+
+    /** Runs the main looper and waits for the app's threads until nothing more happens. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 30_000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = followActivities();
+            if (echo) {
+                printIfChanged();
+            }
+            if (changed || appThreadsBusy()) {
+                quiet = 0;
+                sleep();
+                continue;
+            }
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            if (next.toMillis() > 0 && next.toMillis() <= android.os.SystemClock.uptimeMillis() + 10_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                        Math.max(1, next.toMillis() - android.os.SystemClock.uptimeMillis())));
+                quiet = 0;
+                continue;
+            }
+            quiet++;
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** True while a thread the app started is running or sleeping (not parked waiting for work). */
+    private boolean appThreadsBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (baseline.contains(thread) || thread.isDaemon() || !thread.isAlive()) {
+                continue;
+            }
+            Thread.State state = thread.getState();
+            if (state == Thread.State.RUNNABLE || state == Thread.State.TIMED_WAITING
+                    || state == Thread.State.BLOCKED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts what the app asked for and closes what it finished; true if anything changed. */
+    private boolean followActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            changed = true;
+            Intent intent = started.intent;
+            Class<? extends Activity> activityClass = activityClass(intent);
+            if (activityClass == null) {
+                outside.add(intent);
+                if (echo) {
+                    System.out.println("== Started outside the app: " + intent);
+                }
+                continue;
+            }
+            Entry below = stack.get(stack.size() - 1);
+            if (!below.controller.get().isFinishing()) {
+                below.controller.pause().stop();
+            }
+            stack.add(new Entry(Robolectric.buildActivity(activityClass, intent).setup(), below.controller.get(),
+                    intent, started.requestCode));
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            changed = true;
+            stack.remove(i);
+            boolean wasTop = i == stack.size();
+            if (wasTop) {
+                entry.controller.pause();
+            }
+            if (entry.caller != null && entry.requestCode >= 0 && !entry.caller.isFinishing()) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(entry.caller).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            entry.controller.stop().destroy();
+            if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+            if (stack.isEmpty() && echo) {
+                System.out.println("== App closed");
+            }
+            // what the result makes the caller start or finish is followed next time
+            return true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<?> c = Class.forName(intent.getComponent().getClassName());
+            return Activity.class.isAssignableFrom(c) ? (Class<? extends Activity>) c : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Dialogs now showing, oldest first. */
+    public List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    /** The visible texts of the top screen and then of each dialog showing. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (top() != null) {
+            collect(top().getWindow().getDecorView(), texts);
+        }
+        for (Dialog dialog : dialogs()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** Prints the top screen's class and texts, and each dialog's, if they changed. */
+    private void printIfChanged() {
+        if (top() == null || top().isFinishing()) {
+            return;
+        }
+        StringBuilder out = new StringBuilder("== Screen: " + top().getClass().getName() + "\n");
+        List<String> texts = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), texts);
+        texts.forEach(text -> out.append("   ").append(text).append('\n'));
+        for (Dialog dialog : dialogs()) {
+            out.append("== Dialog\n");
+            texts.clear();
+            collect(dialog.getWindow().getDecorView(), texts);
+            texts.forEach(text -> out.append("   ").append(text).append('\n'));
+        }
+        if (!out.toString().equals(shown)) {
+            shown = out.toString();
+            System.out.print(shown);
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Taps the visible view that shows this text (the newest dialog first, then the top screen),
+     * or its nearest clickable parent, and lets the app settle.
+     */
+    public void tap(String text) {
+        View view = null;
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
+            view = find(dialogs.get(i).getWindow().getDecorView(), text);
+        }
+        if (view == null && top() != null) {
+            view = find(top().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new AssertionError("Nothing shows \"" + text + "\": " + texts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
