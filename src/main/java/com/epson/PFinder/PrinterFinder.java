@@ -1,6 +1,10 @@
 package com.epson.PFinder;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.epson.PFinder.support.SupportActivity;
+import com.epson.PFinder.support.preference.PreferenceSettingActivity;
 
 /**
  * Main screen, opened once the licence is agreed.
@@ -10,6 +14,10 @@ public class PrinterFinder extends ActivityIACommon {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
         setActionBar(R.string.app_name, false);
+
+        findViewById(R.id.support).setOnClickListener(v -> startActivity(new Intent(this, SupportActivity.class)));
+        findViewById(R.id.settings).setOnClickListener(v -> startActivity(new Intent(this, PreferenceSettingActivity.class)));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -53,10 +54,14 @@ public class AppDriver {
 
     /** Starts the launcher activity from a MAIN/LAUNCHER intent and lets the app settle. */
     public static AppDriver launch() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.epson.PFinder", WellcomeScreenActivity.class.getName()));
+    }
+
+    /** Starts the activity of this intent, as another app would, and lets the app settle. */
+    public static AppDriver start(Intent intent) {
         AppDriver driver = new AppDriver();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.epson.PFinder", WellcomeScreenActivity.class.getName());
-        driver.stack.add(new Entry(Robolectric.buildActivity(WellcomeScreenActivity.class, intent).setup(), null, intent, -1));
+        driver.stack.add(new Entry(Robolectric.buildActivity(activityClass(intent), intent).setup(), null, intent, -1));
         if (echo) {
             driver.printIfChanged();
         }
@@ -267,9 +272,22 @@ public class AppDriver {
             throw new AssertionError("Nothing shows \"" + text + "\": " + texts());
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
+        settle();
+    }
+
+    /** Presses Back on the top screen and lets the app settle. */
+    public void back() {
+        top().onBackPressed();
         settle();
     }
 

@@ -50,8 +50,7 @@ public class LicenseAgreementTest {
     @Test
     public void disagreeClosesTheAppWithoutAgreementAndBackDoesNothing() {
         AppDriver app = AppDriver.launch();
-        app.top().onBackPressed();
-        app.settle();
+        app.back();
         assertTrue(app.top() instanceof LicenseTopActivity);
 
         app.tap("Disagree");

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 public class Network {
 
     private static volatile int port;
-    static volatile String lastRequest;
+    public static volatile String lastRequest;
 
     /** Gives the active network Internet access, as a phone on a working Wi-Fi has. */
     public static void online() {
@@ -44,7 +44,6 @@ public class Network {
     public static HttpServer serve(int status, String body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            lastRequest = exchange.getRequestURI().toString();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -61,6 +60,7 @@ public class Network {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL url) throws IOException {
+                    lastRequest = url.toString();
                     return new URL("http", "127.0.0.1", port, url.getFile()).openConnection();
                 }
             });
