@@ -3,6 +3,7 @@ package com.epson.PFinder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.epson.PFinder.service.EpsonService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +64,7 @@ public class AppDriver {
 
     /** Starts the activity of this intent, as another app would, and lets the app settle. */
     public static AppDriver start(Intent intent) {
+        hostServices();
         AppDriver driver = new AppDriver();
         driver.stack.add(new Entry(Robolectric.buildActivity(activityClass(intent), intent).setup(), null, intent, -1));
         if (echo) {
@@ -67,6 +72,14 @@ public class AppDriver {
         }
         driver.settle();
         return driver;
+    }
+
+    /** Lets the app bind its own service, as Android would: bindService reaches EpsonService. */
+    public static void hostServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, EpsonService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.buildService(EpsonService.class, intent).create().get().onBind(intent));
     }
 
     /** The activity on top, or null once the app has closed. */

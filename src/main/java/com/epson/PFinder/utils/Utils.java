@@ -256,7 +256,7 @@ public class Utils {
      */
     public static boolean isCheckTryAdminLogin(String password, Context context) {
         EscprLib lib = EscprLib.getInstance();
-        int engineId = lib.getEngineId(context);
+        byte[] engineId = lib.getEngineId(context);
         int result = lib.epwWrapperTryAdminLogin(password, engineId);
         return result == 0;
     }
