@@ -7,14 +7,22 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
@@ -58,6 +66,11 @@ public class StandInPrinters {
         /** The name of its own access point, as the app derives it from the MAC address. */
         public String accessPointSsid() {
             return "DIRECT-" + mac.substring(4).toUpperCase();
+        }
+
+        /** Its MAC address in the colon form (the BSSID of its access point). */
+        public String bssid() {
+            return mac.toLowerCase().replaceAll("(..)(?!$)", "$1:");
         }
 
         /** The record the printer search reports: name||ip||id||serial||model||lang (1: ESC/P-R). */
@@ -125,6 +138,16 @@ public class StandInPrinters {
         return found;
     }
 
+    /** The printer whose own access point has this SSID and is on the air (it is not set up yet). */
+    public static Printer accessPointInRange(String ssid) {
+        for (Printer printer : all()) {
+            if (printer.accessPointSsid().equals(ssid) && ssid.equals(printer.network)) {
+                return printer;
+            }
+        }
+        return null;
+    }
+
     /** The SSID the phone's Wi-Fi is connected to, or null. */
     public static String phoneSsid() {
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
@@ -137,12 +160,43 @@ public class StandInPrinters {
 
     /** Turns the phone's Wi-Fi on and connects it to this network, as a phone would be. */
     public static void phoneJoins(String ssid) {
+        Printer printer = accessPointInRange(ssid);
+        phoneJoins(ssid, printer != null ? printer.bssid() : "02:00:00:00:00:01");
+    }
+
+    /**
+     * Connects the phone's Wi-Fi to this network: its connection info, its Wi-Fi network
+     * (connected and active), and the network callbacks the app registered are told.
+     */
+    public static void phoneJoins(String ssid, String bssid) {
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setBSSID(bssid);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(info).setNetworkId(ssid.hashCode() & 0xffff);
         shadowOf(wifi).setConnectionInfo(info);
+
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = null;
+        for (Network candidate : cm.getAllNetworks()) {
+            NetworkInfo candidateInfo = cm.getNetworkInfo(candidate);
+            if (candidateInfo != null && candidateInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                network = candidate;
+            }
+        }
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).addNetwork(network, connected);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(network, capabilities);
+
+        Network joined = network;
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAvailable(joined));
+        }
     }
 }

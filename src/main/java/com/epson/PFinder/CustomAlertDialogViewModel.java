@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * Queues show/dismiss requests for dialogs and runs them on the main thread through LiveData, so
@@ -26,7 +26,7 @@ public class CustomAlertDialogViewModel extends ViewModel {
      * work.
      */
     private final MutableLiveData<Deque<String[]>> mJob = new MutableLiveData<>();
-    private final Deque<String[]> mQueue = new ArrayDeque<>();
+    private final Deque<String[]> mQueue = new ConcurrentLinkedDeque<>();
 
     public interface dismissDialogCallback {
         void dismissDialog(FragmentManager fragmentManager, String tag);
@@ -94,7 +94,7 @@ public class CustomAlertDialogViewModel extends ViewModel {
                 if (action.equals(DO_DISMISS)) {
                     DialogFragment dialogFragment;
                     if (dialogType.equals("ecc_dialog")) {
-                        dialogFragment = (CustomAlertDialogECC) fragmentActivity.getSupportFragmentManager().findFragmentByTag(tag);
+                        dialogFragment = (DialogFragment) fragmentActivity.getSupportFragmentManager().findFragmentByTag(tag);
                     } else {
                         dialogFragment = (CustomAlertDialog) fragmentActivity.getSupportFragmentManager().findFragmentByTag(tag);
                     }

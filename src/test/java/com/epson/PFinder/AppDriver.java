@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,19 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.epson.PFinder.service.EpsonService;
+import com.epson.mobilephone.common.wifidirect.MacAddrFilter;
+import com.epson.mobilephone.common.wifidirect.ManageDefaultNetwork;
+import com.epson.mobilephone.common.wifidirect.SearchWiFiDirectPrinterTask;
+import com.epson.mobilephone.common.wifidirect.WiFiControl;
+import com.epson.mobilephone.common.wifidirect.WiFiUtils;
+import com.epson.mobilephone.common.wifidirect.WifiP2pUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +62,8 @@ public class AppDriver {
     private final List<Entry> stack = new ArrayList<>();
     private String shown = "";
     private final List<Intent> outside = new ArrayList<>();
+    private int lastResultCode;
+    private Intent lastResultData;
     private final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
 
     /** Starts the launcher activity from a MAIN/LAUNCHER intent and lets the app settle. */
@@ -64,6 +74,7 @@ public class AppDriver {
 
     /** Starts the activity of this intent, as another app would, and lets the app settle. */
     public static AppDriver start(Intent intent) {
+        newProcess();
         hostServices();
         AppDriver driver = new AppDriver();
         driver.stack.add(new Entry(Robolectric.buildActivity(activityClass(intent), intent).setup(), null, intent, -1));
@@ -72,6 +83,21 @@ public class AppDriver {
         }
         driver.settle();
         return driver;
+    }
+
+    /**
+     * Empties the app's singletons, as in a newly started process: Robolectric keeps static fields
+     * from one test to the next, with the application and system services of the earlier test.
+     */
+    private static void newProcess() {
+        for (Class<?> singleton : new Class<?>[]{SearchWiFiDirectPrinterTask.class, ManageDefaultNetwork.class,
+                WiFiControl.class, WiFiUtils.class, WifiP2pUtils.class, MacAddrFilter.class}) {
+            for (java.lang.reflect.Field field : singleton.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                    ReflectionHelpers.setStaticField(field, null);
+                }
+            }
+        }
     }
 
     /** Lets the app bind its own service, as Android would: bindService reaches EpsonService. */
@@ -85,6 +111,35 @@ public class AppDriver {
     /** The activity on top, or null once the app has closed. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The screens on the back stack, the top one last. */
+    public List<Activity> screens() {
+        List<Activity> screens = new ArrayList<>();
+        stack.forEach(entry -> screens.add(entry.controller.get()));
+        return screens;
+    }
+
+    /** The result code the last screen that was started for a result finished with. */
+    public int lastResultCode() {
+        return lastResultCode;
+    }
+
+    /** The result data the last screen that was started for a result finished with. */
+    public Intent lastResultData() {
+        return lastResultData;
+    }
+
+    /** Answers the system's permission request of the top screen, as the user would. */
+    public void answerPermissions(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
     }
 
     /** Intents the app sent outside itself (browser, system settings), oldest first. */
@@ -178,6 +233,8 @@ public class AppDriver {
             }
             if (entry.caller != null && entry.requestCode >= 0 && !entry.caller.isFinishing()) {
                 ShadowActivity shadow = shadowOf(activity);
+                lastResultCode = shadow.getResultCode();
+                lastResultData = shadow.getResultIntent();
                 shadowOf(entry.caller).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             entry.controller.stop().destroy();

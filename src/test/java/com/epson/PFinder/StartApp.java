@@ -1,12 +1,20 @@
 package com.epson.PFinder;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.LocationManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInPrinters;
 
 /**
- * The start command (see README): runs the app from the launcher, prints each screen, and taps
- * the button texts given in -Dtaps="A,B,..." in order.
+ * The start command (see README): the phone on the stand-in home router with Wi-Fi and location
+ * on, runs the app from the launcher, prints each screen, and taps the button texts given in
+ * -Dtaps="A,B,..." in order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -14,6 +22,10 @@ public class StartApp {
     @Test
     public void start() {
         AppDriver.echo = true;
+        StandInPrinters.phoneJoins(StandInPrinters.routerSsid);
+        LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         AppDriver app = AppDriver.launch();
         for (String text : System.getProperty("taps", "").split(",")) {
             if (!text.trim().isEmpty()) {

@@ -27,6 +27,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.epson.PFinder.CustomAlertDialogViewModel;
+
 import com.epson.mobilephone.common.wifidirect.permission.NearbyPermissionManagerActivity;
 
 import java.util.Deque;
@@ -70,7 +72,7 @@ public class ActivityConnectP2P extends ActivityConnectBase implements DialogPro
      */
     private static final int MAX_P2P_CONNECT = 5; // P2P接続の最大リトライ回数
 
-    private DialogProgressWiFiDirectViewModel mModelDialog;
+    private CustomAlertDialogViewModel mModelDialog;
 
     //////////////////////////////////////////////////////////////////
     // WiFi Direct Variables
@@ -317,7 +319,7 @@ public class ActivityConnectP2P extends ActivityConnectBase implements DialogPro
 
         // The dialog queue lives in a ViewModel, so show and dismiss requests survive a
         // configuration change and are replayed to the new activity.
-        mModelDialog = ViewModelProviders.of(this).get(DialogProgressWiFiDirectViewModel.class);
+        mModelDialog = ViewModelProviders.of(this).get(CustomAlertDialogViewModel.class);
 
         // Queueを監視しキューがあればshow/dismissを実行する
         final Observer<Deque<String[]>> observer = new Observer<Deque<String[]>>() {

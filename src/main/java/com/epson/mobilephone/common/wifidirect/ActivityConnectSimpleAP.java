@@ -19,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.epson.PFinder.CustomAlertDialogViewModel;
+
 import java.util.Deque;
 
 /**
@@ -45,7 +47,7 @@ public class ActivityConnectSimpleAP extends ActivityConnectBase implements Dial
     private static final int ID_CHECK_WIIFISTATE = 11;
     String targetPass = "";
     boolean createSimpleAP = false;	// become simpleAP or not
-    private DialogProgressWiFiDirectViewModel mModelDialog;
+    private CustomAlertDialogViewModel mModelDialog;
 
     private int retryConnecting = 0;
     private int connectingNetworkId = -1;
@@ -55,7 +57,7 @@ public class ActivityConnectSimpleAP extends ActivityConnectBase implements Dial
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mModelDialog = ViewModelProviders.of(this).get(DialogProgressWiFiDirectViewModel.class);
+        mModelDialog = ViewModelProviders.of(this).get(CustomAlertDialogViewModel.class);
 
         mModelDialog.getDialogJob().observe(this,new Observer<Deque<String[]>>() {
 
@@ -501,7 +503,7 @@ public class ActivityConnectSimpleAP extends ActivityConnectBase implements Dial
                 // Otherwise a printer search must match the expected MAC first.
                 if(!needInfo) {
                     closeWaitingDialog();
-                    status = Status.IDLE;
+                    status = ActivityConnectBase.Status.IDLE;
                     setResult(RESULT_OK);	// send to parent
                     setLastDetailResult(-1);
                     finish();
@@ -515,7 +517,7 @@ public class ActivityConnectSimpleAP extends ActivityConnectBase implements Dial
                 }
                 String currentP2PAddr = WiFiUtils.getInstance(ActivityConnectSimpleAP.this).getCurP2PMacAdder();
                 expectedPrtMacAddr = WiFiControl.p2pAddr2PtrAddrP2P(currentP2PAddr, null);
-                status = Status.PRINTER_FINDING;
+                status = ActivityConnectBase.Status.PRINTER_FINDING;
                 taskFindPrinter = new FindPrinterTask(mHandler, timeout, ID_FOUND, ID_NOT_FOUND);
                 taskFindPrinter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
