@@ -192,11 +192,25 @@ public class StandInPrinters {
         shadowOf(cm).setActiveNetworkInfo(connected);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).setTransportInfo(info);
+        if (ssid.equals(routerSsid)) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
         shadowOf(cm).setNetworkCapabilities(network, capabilities);
 
-        Network joined = network;
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onAvailable(joined));
+            tellJoined(callback);
         }
+    }
+
+    /** Tells a network callback of the Wi-Fi network the phone is on, as Android does. */
+    public static void tellJoined(ConnectivityManager.NetworkCallback callback) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities capabilities = cm.getNetworkCapabilities(network);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callback.onAvailable(network);
+            callback.onCapabilitiesChanged(network, capabilities);
+        });
     }
 }

@@ -44,14 +44,21 @@ public class StandInWifi {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    /** A request for a printer's access point joins it when it is on the air; others are unavailable. */
+    /**
+     * A request for a printer's access point joins it when it is on the air, or is unavailable; any
+     * other request is met by the Wi-Fi network the phone is on.
+     */
     @Implements(ConnectivityManager.class)
     public static class StandInConnectivityManager extends ShadowConnectivityManager {
         @Override
         @Implementation
         protected void requestNetwork(NetworkRequest request, ConnectivityManager.NetworkCallback networkCallback) {
             super.requestNetwork(request, networkCallback);
-            if (request.getNetworkSpecifier() instanceof WifiNetworkSpecifier) {
+            if (!(request.getNetworkSpecifier() instanceof WifiNetworkSpecifier)) {
+                if (StandInPrinters.phoneSsid() != null) {
+                    StandInPrinters.tellJoined(networkCallback);
+                }
+            } else {
                 String ssid = ((WifiNetworkSpecifier) request.getNetworkSpecifier()).ssidPatternMatcher.getPath();
                 post(() -> {
                     if (StandInPrinters.accessPointInRange(ssid) != null) {

@@ -2,7 +2,7 @@ package com.epson.PFinder
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.epson.PFinder.datastore.SecurePassFactory
+import com.epson.PFinder.utils.SecurePassFactory
 import kotlinx.coroutines.launch
 
 class LoginManager(private val mFunction: Function) : ViewModel() {
@@ -204,7 +204,7 @@ class LoginManager(private val mFunction: Function) : ViewModel() {
         // updateAdminLoginProcess gives none, so a failed save is silent.
         viewModelScope.launch {
             try {
-                SecurePassFactory.savePassword(key, password)
+                SecurePassFactory.savePassToEncryptedSharedPrefs(key, password)
             } catch (e: Throwable) {
                 onError?.invoke(e)
             }
@@ -218,7 +218,7 @@ class LoginManager(private val mFunction: Function) : ViewModel() {
     ) {
         viewModelScope.launch {
             try {
-                val password = SecurePassFactory.getPassword(key)
+                val password = SecurePassFactory.getDecryptedSharedPreferencesVal(key)
                 onResult(password)
             } catch (e: Throwable) {
                 onError?.invoke(e)

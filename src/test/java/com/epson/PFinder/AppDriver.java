@@ -150,6 +150,7 @@ public class AppDriver {
     /** Runs the main looper and waits for the app's threads until nothing more happens. */
     public void settle() {
         long end = System.currentTimeMillis() + 30_000;
+        long lastTask = android.os.SystemClock.uptimeMillis() + 60_000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 3) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -163,7 +164,8 @@ public class AppDriver {
                 continue;
             }
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            if (next.toMillis() > 0 && next.toMillis() <= android.os.SystemClock.uptimeMillis() + 10_000) {
+            // delayed work runs too, up to a minute of the app's time (repeating timers stop there)
+            if (next.toMillis() > 0 && next.toMillis() <= Math.min(lastTask, android.os.SystemClock.uptimeMillis() + 10_000)) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
                         Math.max(1, next.toMillis() - android.os.SystemClock.uptimeMillis())));
                 quiet = 0;

@@ -14,7 +14,7 @@ import standin.StandInPrinters;
 /**
  * The start command (see README): the phone on the stand-in home router with Wi-Fi and location
  * on, runs the app from the launcher, prints each screen, and taps the button texts given in
- * -Dtaps="A,B,..." in order.
+ * -Dtaps="A,B,..." in order; "Allow" and "Deny" answer the system's permission request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,7 +30,11 @@ public class StartApp {
         for (String text : System.getProperty("taps", "").split(",")) {
             if (!text.trim().isEmpty()) {
                 System.out.println("== Tap: " + text.trim());
-                app.tap(text.trim());
+                if (text.trim().equals("Allow") || text.trim().equals("Deny")) {
+                    app.answerPermissions(text.trim().equals("Allow"));
+                } else {
+                    app.tap(text.trim());
+                }
             }
         }
     }

@@ -7,4 +7,6 @@ interface IEpsonServiceCallback {
     void onNotifyContinueable(int continueable);
     void onNotifyEndJob(int delayTime);
     void onNotifyError(int errorType, int errorCode, boolean isEnd);
+    void onGetStatusState();
+    void onGetInkState();
 }

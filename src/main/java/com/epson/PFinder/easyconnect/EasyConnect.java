@@ -54,7 +54,7 @@ public class EasyConnect {
         String ssid_type2      = "";
         String password_type2  = "";
 
-        if (qr != null && !qr.isEmpty() && qr.matches("") && qr.length() == 12) {
+        if (qr != null && !qr.isEmpty() && qr.matches("[0-9A-Fa-f]{12}") && qr.length() == 12) {
             MD5_Hash md5 = new MD5_Hash(qr);
             ssid_type1      = md5.getSsid_type1();
             password_type1  = md5.getPassword_type1();

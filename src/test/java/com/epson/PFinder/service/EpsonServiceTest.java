@@ -78,6 +78,14 @@ public class EpsonServiceTest {
             @Override
             public void onNotifyError(int errorType, int errorCode, boolean isEnd) {
             }
+
+            @Override
+            public void onGetStatusState() {
+            }
+
+            @Override
+            public void onGetInkState() {
+            }
         });
         return service;
     }

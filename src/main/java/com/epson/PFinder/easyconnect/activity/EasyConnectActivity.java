@@ -38,6 +38,7 @@ import com.epson.PFinder.easyconnect.fragment.CheckDirectMarkFragment;
 import com.epson.PFinder.easyconnect.fragment.CheckLcdPanelFragment;
 import com.epson.PFinder.easyconnect.fragment.CheckQrSealFragment;
 import com.epson.PFinder.easyconnect.fragment.EasyConnectBaseFragment;
+import com.epson.PFinder.easyconnect.fragment.EasyConnectBaseFragment.OnNotifyFragmentListener;
 import com.epson.PFinder.easyconnect.fragment.InputQrCodeFragment;
 import com.epson.PFinder.easyconnect.fragment.InputRouterPasswordFragment;
 import com.epson.PFinder.easyconnect.fragment.QrCodeDecodeErrorFragment;

@@ -113,7 +113,7 @@ public class MD5_Hash {
             System.arraycopy(password_seed_salt, 0, BeforeData, MAC_ADDRESS_SIZE, password_seed_salt.length); 
 
             try {
-                MessageDigest mdigest  = MessageDigest.getInstance("");
+                MessageDigest mdigest  = MessageDigest.getInstance("MD5");
                 mdigest.update(BeforeData);
 
                 byte[] md5digest = mdigest.digest();
