@@ -37,7 +37,7 @@ for aar in "$out"/aar-test/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"

@@ -7,6 +7,8 @@ package standin;
  */
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.epson.mobilephone.common.escpr.EscprLib;
 
@@ -204,7 +206,8 @@ public class ShadowEscprLib {
 
     /**
      * Restarts the printer's network: it joins the network written into it, which it finds only
-     * when that is the home router and the password is the router's.
+     * when that is the home router and the password is the router's. A phone that was on the
+     * printer's access point goes back to the home router.
      */
     @Implementation
     protected int secRebootNWwithSNMP() {
@@ -214,7 +217,12 @@ public class ShadowEscprLib {
         StandInPrinters.Printer printer = mibPrinter;
         boolean joins = StandInPrinters.routerSsid.equals(printer.writtenSsid)
                 && StandInPrinters.routerPassword.equals(printer.writtenPassword == null ? "" : printer.writtenPassword);
+        boolean phoneOnItsAccessPoint = printer.accessPointSsid().equals(StandInPrinters.phoneSsid());
         printer.network = joins ? printer.writtenSsid : null;
+        if (phoneOnItsAccessPoint) {
+            // the access point is gone: the phone goes back to the network it knows
+            new Handler(Looper.getMainLooper()).post(() -> StandInPrinters.phoneJoins(StandInPrinters.routerSsid));
+        }
         return 0;
     }
 }

@@ -17,6 +17,8 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.epson.PFinder.easyconnect.data.MD5_Hash;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,9 +65,24 @@ public class StandInPrinters {
             network = "own".equals(on) ? accessPointSsid() : on;
         }
 
-        /** The name of its own access point, as the app derives it from the MAC address. */
+        /** The name of its own access point: the app's own derivation from the MAC address. */
         public String accessPointSsid() {
-            return "DIRECT-" + mac.substring(4).toUpperCase();
+            return new MD5_Hash(mac).getSsid_type2();
+        }
+
+        /** Its Wi-Fi P2P device address: the MAC address, locally administered, bit 7 of byte 4 flipped. */
+        public String p2pAddress() {
+            byte[] bytes = new byte[6];
+            for (int i = 0; i < 6; i++) {
+                bytes[i] = (byte) Integer.parseInt(mac.substring(i * 2, i * 2 + 2), 16);
+            }
+            bytes[0] |= 0x02;
+            bytes[4] ^= (byte) 0x80;
+            StringBuilder address = new StringBuilder();
+            for (byte b : bytes) {
+                address.append(address.length() == 0 ? "" : ":").append(String.format("%02x", b));
+            }
+            return address.toString();
         }
 
         /** Its MAC address in the colon form (the BSSID of its access point). */
@@ -172,7 +189,7 @@ public class StandInPrinters {
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(info).setNetworkId(ssid.hashCode() & 0xffff);

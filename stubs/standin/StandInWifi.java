@@ -128,7 +128,7 @@ public class StandInWifi {
                 if (StandInPrinters.accessPointInRange(printer.accessPointSsid()) != null) {
                     WifiP2pDevice device = new WifiP2pDevice();
                     device.deviceName = printer.accessPointSsid();
-                    device.deviceAddress = printer.bssid();
+                    device.deviceAddress = printer.p2pAddress();
                     device.primaryDeviceType = "3-0050F204-1";
                     devices.add(device);
                 }

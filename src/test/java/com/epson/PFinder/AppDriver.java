@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.epson.PFinder.service.EpsonService;
@@ -104,6 +105,8 @@ public class AppDriver {
     public static void hostServices() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, EpsonService.class);
+        // as on Android, unbinding does not call onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
                 Robolectric.buildService(EpsonService.class, intent).create().get().onBind(intent));
     }
@@ -158,14 +161,22 @@ public class AppDriver {
             if (echo) {
                 printIfChanged();
             }
-            if (changed || appThreadsBusy()) {
+            if (changed) {
+                quiet = 0;
+                continue;
+            }
+            if (appThreadsBusy()) {
+                // the app's own threads work in real time; the looper's clock keeps pace
                 quiet = 0;
                 sleep();
+                if (android.os.SystemClock.uptimeMillis() < lastTask) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                }
                 continue;
             }
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             // delayed work runs too, up to a minute of the app's time (repeating timers stop there)
-            if (next.toMillis() > 0 && next.toMillis() <= Math.min(lastTask, android.os.SystemClock.uptimeMillis() + 10_000)) {
+            if (next.toMillis() > 0 && next.toMillis() <= lastTask) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
                         Math.max(1, next.toMillis() - android.os.SystemClock.uptimeMillis())));
                 quiet = 0;
@@ -355,6 +366,44 @@ public class AppDriver {
         }
         view.performClick();
         settle();
+    }
+
+    /** Types this text into the first visible text field (the newest dialog's first) and lets the app settle. */
+    public void type(String text) {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            EditText field = findField(root);
+            if (field != null) {
+                field.setText(text);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No text field: " + texts());
+    }
+
+    private static EditText findField(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findField(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Presses Back on the top screen and lets the app settle. */

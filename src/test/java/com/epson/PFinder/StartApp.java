@@ -14,7 +14,8 @@ import standin.StandInPrinters;
 /**
  * The start command (see README): the phone on the stand-in home router with Wi-Fi and location
  * on, runs the app from the launcher, prints each screen, and taps the button texts given in
- * -Dtaps="A,B,..." in order; "Allow" and "Deny" answer the system's permission request.
+ * -Dtaps="A,B,..." in order; "Allow" and "Deny" answer the system's permission request, and "type:TEXT" types into the
+ * first text field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,7 +31,9 @@ public class StartApp {
         for (String text : System.getProperty("taps", "").split(",")) {
             if (!text.trim().isEmpty()) {
                 System.out.println("== Tap: " + text.trim());
-                if (text.trim().equals("Allow") || text.trim().equals("Deny")) {
+                if (text.trim().startsWith("type:")) {
+                    app.type(text.trim().substring("type:".length()));
+                } else if (text.trim().equals("Allow") || text.trim().equals("Deny")) {
                     app.answerPermissions(text.trim().equals("Allow"));
                 } else {
                     app.tap(text.trim());

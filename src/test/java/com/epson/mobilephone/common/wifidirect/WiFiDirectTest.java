@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -96,20 +97,24 @@ public class WiFiDirectTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         task.interrupt();
         return messages;
     }
 
     @Test
     public void searchReportsThePrintersAccessPointAndTheEndWhenNoneIsInRange() throws Exception {
-        List<Message> messages = search(5);
-        assertEquals(767, messages.get(0).what);
-        assertEquals("#P " + printer.accessPointSsid(), messages.get(0).getData().getString("ssid"));
+        List<String> found = new ArrayList<>();
+        for (Message message : search(5)) {
+            assertEquals(767, message.what);
+            found.add(message.getData().getString("ssid"));
+        }
+        assertTrue(found.toString(), found.contains("#P " + printer.accessPointSsid()));
 
         for (StandInPrinters.Printer each : StandInPrinters.all()) {
             each.network = StandInPrinters.routerSsid;
         }
-        messages = search(1);
+        List<Message> messages = search(1);
         assertEquals(767, messages.get(0).what);
         assertTrue(messages.get(0).getData().isEmpty());
     }
