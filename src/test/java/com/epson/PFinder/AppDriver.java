@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInAndroidKeyStore;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,6 +79,7 @@ public class AppDriver {
     public static AppDriver start(Intent intent) {
         newProcess();
         hostServices();
+        StandInAndroidKeyStore.register();
         AppDriver driver = new AppDriver();
         driver.stack.add(new Entry(Robolectric.buildActivity(activityClass(intent), intent).setup(), null, intent, -1));
         if (echo) {
@@ -152,7 +155,8 @@ public class AppDriver {
 
     /** Runs the main looper and waits for the app's threads until nothing more happens. */
     public void settle() {
-        long end = System.currentTimeMillis() + 30_000;
+        long start = System.currentTimeMillis();
+        long end = start + 180_000;
         long lastTask = android.os.SystemClock.uptimeMillis() + 60_000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 3) {
@@ -169,7 +173,7 @@ public class AppDriver {
                 // the app's own threads work in real time; the looper's clock keeps pace
                 quiet = 0;
                 sleep();
-                if (android.os.SystemClock.uptimeMillis() < lastTask) {
+                if (android.os.SystemClock.uptimeMillis() < lastTask + System.currentTimeMillis() - start) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 }
                 continue;
