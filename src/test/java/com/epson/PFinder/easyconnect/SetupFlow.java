@@ -13,6 +13,7 @@ import com.epson.PFinder.AppDriver;
 import com.epson.PFinder.PrinterFinder;
 import com.epson.PFinder.R;
 import com.epson.PFinder.easyconnect.activity.EasyConnectActivity;
+import com.epson.PFinder.easyconnect.permission.ActivityRequestPermission;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -46,24 +47,28 @@ class SetupFlow {
         return app;
     }
 
-    /** Nearby devices and location allowed: "connect to this router?". */
+    /** Nearby devices and location allowed (asked the first time): "connect to this router?". */
     static AppDriver routerQuestion() {
         AppDriver app = start();
-        app.tap("Next");
-        app.answerPermissions(true);
-        app.tap("OK");
-        app.answerPermissions(true);
+        if (!app.texts().contains(context().getString(R.string.string_current_ssid_title))) {
+            app.tap("Next");
+            app.answerPermissions(true);
+            app.tap("OK");
+            app.answerPermissions(true);
+        }
         return app;
     }
 
-    /** The router taken, no LCD panel, a Direct mark, a QR seal, the camera allowed: the QR reader. */
+    /** The router taken, no LCD panel, a Direct mark, a QR seal, the camera allowed (asked the first time): the QR reader. */
     static AppDriver qrReader() {
         AppDriver app = routerQuestion();
         app.tap("OK");
         app.tap("No");
         app.tap("Yes");
         app.tap("Yes");
-        app.answerPermissions(true);
+        if (app.top() instanceof ActivityRequestPermission) {
+            app.answerPermissions(true);
+        }
         return app;
     }
 
