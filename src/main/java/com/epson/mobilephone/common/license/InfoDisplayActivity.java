@@ -17,8 +17,8 @@ import java.io.Serializable;
  */
 public class InfoDisplayActivity extends AppCompatActivity {
 
-    private static final String KEY_LICENSE_INFO = "license_info";
-    private static final String KEY_DOCUMENT_TYPE = "document_type";
+    static final String KEY_LICENSE_INFO = "license_info";
+    static final String KEY_DOCUMENT_TYPE = "document_type";
     private static final String KEY_TITLE_AND_DOCUMENT = "title_and_document";
 
     public interface TitleAndDocument extends Serializable {

@@ -4,25 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import java.util.Collections;
 
 /**
- * Shows a {@link LicenseInfo} document page (type 1 EULA, 2 privacy statement) from the web. With a
- * staging id and password the page is asked for with Basic authentication. Offline, it offers to
- * close or to copy the page's URL.
+ * Shows a {@link LicenseInfo} document page (type 1 EULA, 2 privacy statement) from the web, in the
+ * screen of {@link InfoDisplayActivity}. With a staging id and password the page is asked for with
+ * Basic authentication. Offline, it offers to close or to copy the page's URL.
  */
-public class InfoWebDisplayActivity extends AppCompatActivity implements OffLineTwoButtonDialogFragment.OnClickDialogButtonListener {
+public class InfoWebDisplayActivity extends InfoDisplayActivity implements OffLineTwoButtonDialogFragment.OnClickDialogButtonListener {
 
-    private static final String KEY_LICENSE_INFO = "license_info";
-    private static final String KEY_DOCUMENT_TYPE = "document_type";
     private static final String KEY_STAGING_SERVER_ID = "staging_server_id";
     private static final String KEY_STAGING_SERVER_PWD = "staging_server_pwd";
 
@@ -31,19 +25,12 @@ public class InfoWebDisplayActivity extends AppCompatActivity implements OffLine
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info_display);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        Intent intent = getIntent();
-        LicenseInfo licenseInfo = (LicenseInfo) intent.getSerializableExtra(KEY_LICENSE_INFO);
-        if (licenseInfo == null) {
-            finish();
+        if (isFinishing()) {
             return;
         }
+        Intent intent = getIntent();
         int type = intent.getIntExtra(KEY_DOCUMENT_TYPE, 0);
-        setTitle(InfoDisplayActivity.getDocumentTitle(this, type));
-        mUrl = licenseInfo.getDocumentString(this, type);
+        mUrl = ((LicenseInfo) intent.getSerializableExtra(KEY_LICENSE_INFO)).getDocumentString(this, type);
 
         findViewById(R.id.mainScrollView).setVisibility(View.GONE);
         WebView webView = findViewById(R.id.mainWebView);
@@ -67,15 +54,6 @@ public class InfoWebDisplayActivity extends AppCompatActivity implements OffLine
             webView.loadUrl(mUrl, Collections.singletonMap("Authorization",
                     "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP)));
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
