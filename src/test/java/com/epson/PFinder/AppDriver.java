@@ -33,9 +33,8 @@ import standin.StandInAndroidKeyStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * Runs the app in Robolectric as Android would: starts the launcher activity, lets the main looper
@@ -67,7 +66,6 @@ public class AppDriver {
     private final List<Intent> outside = new ArrayList<>();
     private int lastResultCode;
     private Intent lastResultData;
-    private final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
 
     /** Starts the launcher activity from a MAIN/LAUNCHER intent and lets the app settle. */
     public static AppDriver launch() {
@@ -199,16 +197,21 @@ public class AppDriver {
         }
     }
 
-    /** True while a thread the app started is running or sleeping (not parked waiting for work). */
-    private boolean appThreadsBusy() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (baseline.contains(thread) || thread.isDaemon() || !thread.isAlive()) {
+    /**
+     * True while another thread runs, sleeps or waits for a lock in the app's code (or a stand-in's),
+     * rather than being parked waiting for work.
+     */
+    private static boolean appThreadsBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE
+                    && state != Thread.State.TIMED_WAITING && state != Thread.State.BLOCKED)) {
                 continue;
             }
-            Thread.State state = thread.getState();
-            if (state == Thread.State.RUNNABLE || state == Thread.State.TIMED_WAITING
-                    || state == Thread.State.BLOCKED) {
-                return true;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.epson.") || frame.getClassName().startsWith("standin.")) {
+                    return true;
+                }
             }
         }
         return false;
