@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.epson.PFinder.service.EpsonService;
@@ -298,10 +299,10 @@ public class AppDriver {
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         if (top() != null) {
-            collect(top().getWindow().getDecorView(), texts);
+            collect(top().getWindow().getDecorView(), texts, false);
         }
         for (Dialog dialog : dialogs()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+            collect(dialog.getWindow().getDecorView(), texts, false);
         }
         return texts;
     }
@@ -313,12 +314,12 @@ public class AppDriver {
         }
         StringBuilder out = new StringBuilder("== Screen: " + top().getClass().getName() + "\n");
         List<String> texts = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), texts);
+        collect(top().getWindow().getDecorView(), texts, true);
         texts.forEach(text -> out.append("   ").append(text).append('\n'));
         for (Dialog dialog : dialogs()) {
             out.append("== Dialog\n");
             texts.clear();
-            collect(dialog.getWindow().getDecorView(), texts);
+            collect(dialog.getWindow().getDecorView(), texts, true);
             texts.forEach(text -> out.append("   ").append(text).append('\n'));
         }
         if (!out.toString().equals(shown)) {
@@ -327,9 +328,16 @@ public class AppDriver {
         }
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** Collects the visible texts and, for the printout, the names of the pictures shown. */
+    private static void collect(View view, List<String> texts, boolean pictures) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (pictures && view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int picture = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            if (picture > 0) {
+                texts.add("[picture: " + view.getResources().getResourceEntryName(picture) + "]");
+            }
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
@@ -340,16 +348,17 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, pictures);
             }
         }
     }
 
     /**
      * Taps the visible view that shows this text (the newest dialog first, then the top screen),
-     * or its nearest clickable parent, and lets the app settle.
+     * or its nearest clickable parent, and lets the app settle. A view that is not enabled takes no
+     * tap, as on a phone: then nothing happens and this returns false.
      */
-    public void tap(String text) {
+    public boolean tap(String text) {
         View view = null;
         List<Dialog> dialogs = dialogs();
         for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
@@ -364,15 +373,22 @@ public class AppDriver {
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
+                if (!list.isEnabled() || !view.isEnabled()) {
+                    return false;
+                }
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 settle();
-                return;
+                return true;
             }
             view = (View) view.getParent();
         }
+        if (!view.isEnabled()) {
+            return false;
+        }
         view.performClick();
         settle();
+        return true;
     }
 
     /** Types this text into the first visible text field (the newest dialog's first) and lets the app settle. */

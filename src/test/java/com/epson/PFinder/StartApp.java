@@ -14,8 +14,8 @@ import standin.StandInPrinters;
 /**
  * The start command (see README): the phone on the stand-in home router with Wi-Fi and location
  * on, runs the app from the launcher, prints each screen, and taps the button texts given in
- * -Dtaps="A,B,..." in order; "Allow" and "Deny" answer the system's permission request, and "type:TEXT" types into the
- * first text field.
+ * -Dtaps="A,B,..." in order; "Allow" and "Deny" answer the system's permission request, "type:TEXT" types into the
+ * first text field, and "Back" presses the phone's Back button. A button that is not enabled takes no tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -35,8 +35,10 @@ public class StartApp {
                     app.type(text.trim().substring("type:".length()));
                 } else if (text.trim().equals("Allow") || text.trim().equals("Deny")) {
                     app.answerPermissions(text.trim().equals("Allow"));
-                } else {
-                    app.tap(text.trim());
+                } else if (text.trim().equals("Back")) {
+                    app.back();
+                } else if (!app.tap(text.trim())) {
+                    System.out.println("== " + text.trim() + " is disabled: nothing happens");
                 }
             }
         }

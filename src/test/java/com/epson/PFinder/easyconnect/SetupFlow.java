@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.location.LocationManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,10 +15,17 @@ import com.epson.PFinder.AppDriver;
 import com.epson.PFinder.PrinterFinder;
 import com.epson.PFinder.R;
 import com.epson.PFinder.easyconnect.activity.EasyConnectActivity;
+import com.epson.PFinder.easyconnect.fragment.QrCodeReadFragment;
 import com.epson.PFinder.easyconnect.permission.ActivityRequestPermission;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import standin.ShadowEscprLib;
 import standin.StandInPrinters;
@@ -70,6 +79,29 @@ class SetupFlow {
             app.answerPermissions(true);
         }
         return app;
+    }
+
+    /** The camera opened, focused and shown a QR code that holds this text. */
+    static void scan(AppDriver app, String text) throws Exception {
+        QrCodeReadFragment reader = (QrCodeReadFragment) fragment(app);
+        SurfaceView preview = app.top().findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        app.settle();
+        Camera camera = ReflectionHelpers.getField(reader, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(camera).invokePreviewCallback(frame);
+        app.settle();
     }
 
     /** The QR code typed in the direct-input dialog. */

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.Camera;
 import android.net.wifi.WifiManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,19 +19,14 @@ import com.epson.PFinder.easyconnect.activity.EasyConnectActivity;
 import com.epson.PFinder.easyconnect.fragment.CheckQrSealFragment;
 import com.epson.PFinder.easyconnect.fragment.InputRouterPasswordFragment;
 import com.epson.PFinder.easyconnect.fragment.QrCodeDecodeErrorFragment;
-import com.epson.PFinder.easyconnect.fragment.QrCodeReadFragment;
 import com.epson.PFinder.easyconnect.fragment.SelectPrinterTypeFragment;
 import com.epson.PFinder.easyconnect.fragment.WebSnSiteFragment;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -105,25 +97,7 @@ public class SetupFlowTest {
     @Test
     public void theQrCodeSeenByTheCameraLeadsToTheRouterPassword() throws Exception {
         AppDriver app = SetupFlow.qrReader();
-        QrCodeReadFragment reader = (QrCodeReadFragment) fragment(app);
-        SurfaceView preview = app.top().findViewById(R.id.surface_view);
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(preview.getHolder());
-        }
-        app.settle();
-        Camera camera = ReflectionHelpers.getField(reader, "mCamera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix qr = new QRCodeWriter().encode("0026AB112233", BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
-            }
-        }
-        shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        shadowOf(camera).invokePreviewCallback(frame);
-        app.settle();
+        SetupFlow.scan(app, "0026AB112233");
 
         assertTrue(fragment(app) instanceof InputRouterPasswordFragment);
         EasyConnectActivity flow = (EasyConnectActivity) app.top();
@@ -134,14 +108,19 @@ public class SetupFlowTest {
     }
 
     @Test
-    public void aTypedCodeIsCheckedAndABadOneLeadsToTheDecodeError() {
+    public void aBadScannedCodeLeadsToTheDecodeErrorAndOnlyATypedCodeOf12HexDigitsIsTaken() throws Exception {
         AppDriver app = SetupFlow.qrReader();
-        SetupFlow.typeCode(app, "0026AB11223");
+        SetupFlow.scan(app, "0026AB11223");
         assertTrue(fragment(app) instanceof QrCodeDecodeErrorFragment);
         app.tap("Return");
         assertTrue(fragment(app) instanceof CheckQrSealFragment);
 
         app.tap("Yes");
+        app.tap(context.getString(R.string.string_direct_input));
+        app.type("0026ab11223x");
+        assertEquals("002611223", ((EditText) app.dialogs().get(0).findViewById(R.id.qr_code_editText)).getText().toString());
+        assertFalse(app.tap("OK"));
+        app.tap("Cancel");
         SetupFlow.typeCode(app, "0026AB112233");
         assertTrue(fragment(app) instanceof InputRouterPasswordFragment);
         assertEquals("DIRECT-AB112233", ((EasyConnectActivity) app.top()).getWifiDirectSsid_type1());
@@ -168,6 +147,8 @@ public class SetupFlowTest {
             app.type(password);
             assertFalse(password, next.isEnabled());
         }
+        assertFalse(app.tap("Next"));
+        assertTrue(fragment(app) instanceof InputRouterPasswordFragment);
         for (String password : new String[]{"", "12345", "12345678", "x".repeat(63)}) {
             app.type(password);
             assertTrue(password, next.isEnabled());
