@@ -103,14 +103,15 @@ public class AppDriver {
         }
     }
 
-    /** Lets the app bind its own service, as Android would: bindService reaches EpsonService. */
-    public static void hostServices() {
+    /** Lets the app bind its own service, as Android would: bindService reaches this EpsonService. */
+    public static EpsonService hostServices() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, EpsonService.class);
         // as on Android, unbinding does not call onServiceDisconnected
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
-                Robolectric.buildService(EpsonService.class, intent).create().get().onBind(intent));
+        EpsonService service = Robolectric.buildService(EpsonService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        return service;
     }
 
     /** The activity on top, or null once the app has closed. */
@@ -144,6 +145,12 @@ public class AppDriver {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /** Ends the system's permission request of the top screen with no answer, as when it is interrupted. */
+    public void interruptPermissions() {
+        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         settle();
     }
 
@@ -429,9 +436,14 @@ public class AppDriver {
         return null;
     }
 
-    /** Presses Back on the top screen and lets the app settle. */
+    /** Presses Back, which goes to the newest dialog showing or else to the top screen, and lets the app settle. */
     public void back() {
-        top().onBackPressed();
+        List<Dialog> dialogs = dialogs();
+        if (dialogs.isEmpty()) {
+            top().onBackPressed();
+        } else {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
+        }
         settle();
     }
 

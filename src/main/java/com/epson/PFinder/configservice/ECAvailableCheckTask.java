@@ -154,6 +154,7 @@ public class ECAvailableCheckTask extends ECBaseTask implements JavaConcurrent.c
 						return ECStatus.ERROR_CANNOT_ENABLE;
 					} else {
 
+						responseStream.reset();
 						mSoapAuthentication.parseXml(responseStream);
 						// Remembered for the later authentication request, which picks its
 						// password hash from this flag.
@@ -183,6 +184,7 @@ public class ECAvailableCheckTask extends ECBaseTask implements JavaConcurrent.c
 					if (mSoapAuthentication.isSoapFaultError(ECSoapFaultStatus.ERROR_HTTPS_REQUIRED)) {
 						return ECStatus.ERROR_HTTPS_REQUIRED;
 					}
+					return ECStatus.ERROR_CANNOT_ENABLE;
 				} else {
 					throw new IOException("soapRequest ResponseCode =  " + response.getResponseCode());
 				}

@@ -98,6 +98,7 @@ public class ECConfigurationTask extends ECBaseTask implements JavaConcurrent.co
 
                     return ECStatus.ERROR_INVALID_AUTH_SESSION_ID;
                 }
+                return ECStatus.ERROR_CANNOT_ENABLE;
             } else {
                 throw new IOException("soapRequest ResponseCode =  " + response.getResponseCode());
             }

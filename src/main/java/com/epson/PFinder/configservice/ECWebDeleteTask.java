@@ -75,6 +75,7 @@ public class ECWebDeleteTask extends ECBaseTask implements JavaConcurrent.concur
 
                     return ECStatus.ERROR_INVALID_AUTH_SESSION_ID;
                 }
+                return ECStatus.ERROR_DELETE_REGISTRATION;
             } else {
                 throw new IOException("soapRequest ResponseCode =  "+ response.getResponseCode());
             }

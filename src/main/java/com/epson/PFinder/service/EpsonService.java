@@ -57,8 +57,8 @@ public class EpsonService extends Service {
                 mIsContinueSearch = false;
 
                 if(timeout > 1) {
-                    // endTime is set by cancelSearchPrinter and startTime is set below, so the
-                    // elapsed time covers the last search up to its cancel.
+                    // endTime is set when the last search ends or is cancelled, and startTime is
+                    // set below, so the elapsed time covers the last search up to its end.
                     long result = endTime - startTime;
 
                     timeout = (int) (timeout-(result/1000));
@@ -84,6 +84,7 @@ public class EpsonService extends Service {
                     bSetPrinter = true;
                 }
             }
+            endTime = System.currentTimeMillis();
 
             // Resetting bNotifyPrinter here means the next search starts reporting again from a
             // clean state.
@@ -221,8 +222,13 @@ public class EpsonService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         EpLog.d("EpsonService", "onUnbind() call");
-        // The handler is detached before the driver is released, so no notification is delivered
-        // after release.
+        // A running search is stopped and the handler detached before the driver is released, so
+        // no search or notification runs after release.
+        try {
+            stopSearchingThread();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
         mEscprLib.setHanlder(null);
         mEscprLib.release_driver();
         isInitDriver = false;

@@ -53,13 +53,13 @@ public class SecurePassFactory {
 
             for (int i = 0; i < list.size(); i++) {
                 String[] buf;
-                buf = list.get(i).split(separator);
+                buf = list.get(i).split(separator, 2);
 
                 String passVal;
                 passVal = mEncryptedSharedPreferences.getString(list.get(i), null);
 
-                // Keys are "<index>_<user name>", so buf[1] is the user name; a name containing
-                // '_' is cut at its first '_'.
+                // Keys are "<index>_<user name>", so buf[1] is the user name, whole even when it
+                // contains '_'.
                 if (buf[1].equals(mUserName)) {
                     // An older password for the same user is dropped so that only the latest one
                     // remains.
@@ -102,7 +102,7 @@ public class SecurePassFactory {
 
             for(int i = 0; i < list.size(); i++){
                 String[] buf;
-                buf = list.get(i).split(separator);
+                buf = list.get(i).split(separator, 2);
 
                 // Keys sort as strings, so "10_x" sorts before "2_x"; the loop only lowers an
                 // index when it is above its position, closing gaps left by removals so that
@@ -159,7 +159,7 @@ public class SecurePassFactory {
 
         for (int i = 0; i < list.size(); i++) {
             String[] buf;
-            buf = list.get(i).split(separator);
+            buf = list.get(i).split(separator, 2);
 
             // A key with no '_' does not follow the "<index>_<user name>" format and is removed
             // while searching.

@@ -216,25 +216,31 @@ public class Utils {
         return info.getNetworkId();
     }
 
+    private static ConnectivityManager.NetworkCallback sNetworkCallback;
+
     private static void setConnectivityManager(Context context, @NonNull NetworkInfoListener networkInfoListener) {
-        // The request is never unregistered, so each call adds another callback that keeps firing
-        // on capability changes.
+        // Each call replaces the callback of the call before, which keeps firing on capability
+        // changes until then.
         NetworkRequest request = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build();
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        if (sNetworkCallback != null) {
+            cm.unregisterNetworkCallback(sNetworkCallback);
+        }
         // FLAG_INCLUDE_LOCATION_INFO is needed for the transport info to carry the real SSID
         // instead of a redacted one.
-        cm.requestNetwork(request, new ConnectivityManager.NetworkCallback(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO) {
+        sNetworkCallback = new ConnectivityManager.NetworkCallback(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO) {
             @Override
             public void onCapabilitiesChanged(@NonNull Network network,
                                               @NonNull NetworkCapabilities networkCapabilities) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    // The cast assumes the requested network's transport info is WifiInfo; on a
-                    // non-Wi-Fi network this can be null or another type.
-                    WifiInfo wifiInfo = (WifiInfo) networkCapabilities.getTransportInfo();
+                    // On a network that is not Wi-Fi the listener gets null.
+                    WifiInfo wifiInfo = networkCapabilities.getTransportInfo() instanceof WifiInfo
+                            ? (WifiInfo) networkCapabilities.getTransportInfo() : null;
                     networkInfoListener.networkInfo(wifiInfo);
                 }
             }
-        });
+        };
+        cm.requestNetwork(request, sNetworkCallback);
     }
 
     public static Looper getAppropriateLooper() {

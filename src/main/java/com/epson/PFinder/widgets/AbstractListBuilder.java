@@ -110,11 +110,12 @@ public abstract class AbstractListBuilder extends AbstractBuilder{
 	}
 
 	/**
-	 * Rebuilds on the calling thread without holding the mData lock, unlike the background
-	 * rebuild.
+	 * Rebuilds on the calling thread, holding the mData lock as the background rebuild does.
 	 */
 	public void refresh(){
-		buildData();
+		synchronized (mData){
+			buildData();
+		}
 		mAdapter.notifyDataSetChanged();
 	}
 

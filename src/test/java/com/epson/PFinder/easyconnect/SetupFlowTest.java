@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.epson.PFinder.easyconnect.fragment.InputRouterPasswordFragment;
 import com.epson.PFinder.easyconnect.fragment.QrCodeDecodeErrorFragment;
 import com.epson.PFinder.easyconnect.fragment.SelectPrinterTypeFragment;
 import com.epson.PFinder.easyconnect.fragment.WebSnSiteFragment;
+import com.epson.PFinder.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +138,27 @@ public class SetupFlowTest {
         app.answerPermissions(false);
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(text ->
                 text.contains(context.getString(R.string.string_permission_reason_access_camera))));
+    }
+
+    @Test
+    public void anInterruptedCameraRequestLeavesTheSetupRunning() {
+        AppDriver app = SetupFlow.routerQuestion();
+        app.tap("OK");
+        app.tap("No");
+        app.tap("Yes");
+        app.tap("Yes");
+        app.interruptPermissions();
+        assertTrue(app.top() instanceof EasyConnectActivity);
+    }
+
+    @Test
+    public void theWiFiInfoIsWatchedOnceHoweverOftenItIsAsked() {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        int before = shadowOf(cm).getNetworkCallbacks().size();
+        for (int i = 0; i < 3; i++) {
+            Utils.initWifiInfo(context, wifiInfo -> { });
+        }
+        assertEquals(before + 1, shadowOf(cm).getNetworkCallbacks().size());
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 
 import com.epson.PFinder.AppDriver;
 import com.epson.PFinder.PrinterFinder;
 import com.epson.PFinder.R;
 import com.epson.PFinder.easyconnect.fragment.InputRouterPasswordFragment;
 import com.epson.PFinder.easyconnect.fragment.SetupPrinterErrorFragment;
+import com.epson.PFinder.easyconnect.fragment.SetupPrinterFragment;
 import com.epson.PFinder.utils.SecurePassFactory;
 
 import org.junit.Before;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInAndroidKeyStore;
 import standin.StandInPrinters;
 
 /** The setup step, end to end with the stand-in printers. */
@@ -60,6 +64,8 @@ public class SetupPrinterTest {
         assertEquals(0xFF, printer.writtenSecurityType);
         assertEquals(StandInPrinters.routerPassword, printer.writtenPassword);
         assertEquals(StandInPrinters.routerSsid, printer.network);
+        // Back does not cancel the guide to rejoin the router: the setup goes on through its buttons
+        app.back();
         rejoinTheRouterAndFinish(app, printer);
     }
 
@@ -79,6 +85,31 @@ public class SetupPrinterTest {
         app = setUp(printer.mac, StandInPrinters.routerPassword);
         assertFalse(app.texts().contains(context.getString(R.string.ec_admin_pass_UK_message)));
         rejoinTheRouterAndFinish(app, printer);
+    }
+
+    @Test
+    public void aPasswordThePrinterCannotTakeEndsOnTheErrorScreen() {
+        AppDriver app = setUp(StandInPrinters.byName("Stand-in Printer B").mac, StandInPrinters.routerPassword);
+        app.type("x".repeat(129));
+        app.tap("OK");
+        assertTrue(app.texts().toString(), SetupFlow.fragment(app) instanceof SetupPrinterErrorFragment);
+    }
+
+    @Test
+    public void closingTheAppDuringTheSetupEndsTheSetupsWork() {
+        AppDriver app = setUp(StandInPrinters.byName("Stand-in Printer B").mac, StandInPrinters.routerPassword);
+        SetupPrinterFragment setup = (SetupPrinterFragment) SetupFlow.fragment(app);
+        app.top().finish();
+        app.settle();
+        assertFalse(((Handler) ReflectionHelpers.getField(setup, "mTimerHandler")).hasMessages(0));
+    }
+
+    @Test
+    public void aPasswordIsKeptForAUserNameWithAnUnderscore() {
+        StandInAndroidKeyStore.register();
+        SecurePassFactory.savePassToEncryptedSharedPrefs("X_1", "first");
+        SecurePassFactory.savePassToEncryptedSharedPrefs("X_1", "second");
+        assertEquals("second", SecurePassFactory.getDecryptedSharedPreferencesVal("X_1"));
     }
 
     @Test

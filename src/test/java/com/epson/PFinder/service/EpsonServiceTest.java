@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,6 +37,7 @@ public class EpsonServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> found = new CopyOnWriteArrayList<>();
     private IEpsonService service;
+    private EpsonService host;
 
     @Before
     public void phoneOnTheHomeRouter() {
@@ -44,7 +46,7 @@ public class EpsonServiceTest {
     }
 
     private IEpsonService bind() throws Exception {
-        AppDriver.hostServices();
+        host = AppDriver.hostServices();
         context.bindService(new Intent(context, EpsonService.class), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -117,6 +119,28 @@ public class EpsonServiceTest {
         service.cancelSearchPrinter();
         assertTrue(System.currentTimeMillis() - start < 2000);
         assertFalse(service.isSearchingPrinter());
+    }
+
+    @Test
+    public void aSearchContinuedAfterAnotherGetsWhatIsLeftOfTheMinute() throws Exception {
+        IEpsonService service = bind();
+        service.searchPrinters(null, false);
+        awaitFound();
+        found.clear();
+        service.searchPrinters(null, true);
+        awaitFound();
+        int timeout = ReflectionHelpers.getField(host, "timeout");
+        service.cancelSearchPrinter();
+        assertTrue(String.valueOf(timeout), timeout >= 1 && timeout <= 60);
+    }
+
+    @Test
+    public void theLastClientLeavingEndsARunningSearchBeforeTheDriverIsReleased() throws Exception {
+        IEpsonService service = bind();
+        service.searchPrinters(null, false);
+        awaitFound();
+        host.onUnbind(new Intent(context, EpsonService.class));
+        assertFalse(((Thread) ReflectionHelpers.getField(host, "searchingPrinter")).isAlive());
     }
 
     @Test

@@ -1176,8 +1176,8 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
         int ret = Utils.isCheckTryAdminLoginExLib(mPrinterIP, password);
 
         // 0 means login succeeded and the password is saved under the default as key. -3100 and
-        // -1000 ask again with the login-failed title, and -1100 sends error 754. Any other code
-        // does nothing, so the flow stops there.
+        // -1000 ask again with the login-failed title, and -1100 or any other code sends error
+        // 754.
         switch (ret) {
             case 0:
                 // 管理者認証可能
@@ -1190,12 +1190,11 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
                 showDialogAdminPassInput(LoginManager.Request.TrySerialLogin, defaultPassword, true);
                 break;
             case -1100:
+            default:
                 SetupPrinterFragment _instance = (SetupPrinterFragment) getCurrentFragment();
                 if ( _instance != null ) {
                     _instance.mSetupHandler.sendEmptyMessage(754);
                 }
-                break;
-            default:
                 break;
         }
     }

@@ -838,12 +838,14 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
         Camera.Parameters parameter = cameraGetParameters();
         if(parameter != null){
             parameter.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-            cameraSetParameters(parameter);
+            if(!cameraSetParameters(parameter)){
+                return;
+            }
         }else{
             return;
         }
         // The move callback is registered only after the focus mode was set. If there are no
-        // parameters, nothing is registered.
+        // parameters, or setting them failed, nothing is registered.
         mCamera.setAutoFocusMoveCallback(focusMoveCallback);
     }
 
@@ -997,6 +999,8 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
                 parameter = mCamera.getParameters();
             } catch(RuntimeException e){
                 e.printStackTrace();
+                // Cleared first, so camerError's own parameter check does not call back here.
+                mCamera = null;
                 camerError(2);
                 return parameter;
             }

@@ -466,6 +466,7 @@ public class SetupPrinterFragment
         // Only the buttons can dismiss the dialog, so the flow always continues through one of
         // them.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         alertDialog.show();
 
     }
@@ -959,6 +960,24 @@ public class SetupPrinterFragment
     public void onDestroy() {
         // Back to ActionBar Home Button
         setActionBarHomeButtonEnable(true);
+
+        // The setup flow ends with the screen: the watchdog ends before the pending steps are
+        // dropped, so it posts none after them.
+        mTimerHandler.suspend();
+        if (mSearchWiFiDirectPrinterTask != null) {
+            mSearchWiFiDirectPrinterTask.interrupt();
+        }
+        if (mThreadCheckConnect != null) {
+            mThreadCheckConnect.interrupt();
+            try {
+                mThreadCheckConnect.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        search_end();
+        mSetupHandler.removeCallbacksAndMessages(null);
+        mMibHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

@@ -458,7 +458,7 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
     /**
      * The handler is built with Utils.getAppropriateLooper, so 351 runs on whatever looper that
      * returns. Its only job is to recheck the location switch, which shows the dialog again if it
-     * is still off.
+     * is still off and goes on with the setup if it is on.
      */
     Handler mLocationHandler = new Handler(Utils.getAppropriateLooper(),new Handler.Callback() {
         @Override
@@ -466,7 +466,9 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
             switch (message.what) {
                 case 351:
                     // システムのLocation設定を再確認
-                    checkEnableSystemLocationSetting();
+                    if (checkEnableSystemLocationSetting()) {
+                        locationReady();
+                    }
                     break;
             }
             return true;

@@ -65,7 +65,7 @@ public class ActivityRequestPermission extends Activity {
         if (requestCode ==  ID_ENABLED_PERMISSION) {
             boolean neverAskAgain;
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                if (permissions[0].equals(android.Manifest.permission.NEARBY_WIFI_DEVICES)) {
+                if (permissions.length > 0 && permissions[0].equals(android.Manifest.permission.NEARBY_WIFI_DEVICES)) {
                     Intent mIntent = new Intent();
                     mIntent.putExtra(KEY_REQUEST_PERMISSIONS, permissions);
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -101,10 +101,11 @@ public class ActivityRequestPermission extends Activity {
                 setResult(Activity.RESULT_OK);
                 finish();
             }else{
-                // True if any single permission is blocked, not only when all are.
+                // True if any single denied permission is blocked, not only when all are; a granted
+                // one has no rationale and does not count.
                 neverAskAgain =false;
-                for(String permission :permissions){
-                    if(!shouldShowRequestPermissionRationale(permission)){
+                for(int index =0;index<permissions.length;index++){
+                    if(grantResults[index] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[index])){
                         neverAskAgain =true;
                         break;
                     }

@@ -142,7 +142,7 @@ public class WifiManagerTask extends JavaConcurrent<Void, Integer, Void> impleme
             }
         } else {
             // ===== Check Wifi Status =====
-            getWifiNetworkEnable(mWifiManager);
+            mStatus = getWifiNetworkEnable(mWifiManager);
             try {
                 Thread.sleep(10000);
             } catch(InterruptedException e) {

@@ -246,6 +246,7 @@ public class EscprLib{
 		// Only searchStandard 3 maps to native standard 2; every other value searches with
 		// standard 1.
 		int standard = searchStandard == 3 ? 2 : 1;
+		bInvalidId = false;
 		int ret = search_printer2(printerID, printerIP, standard, timeout);
 		EpLog.d("search_printer2 ret = " + ret);
 		if( ret == 0 && bInvalidId ){
@@ -408,7 +409,7 @@ public class EscprLib{
 						EpLog.i("JAVA send message");
 
 
-						if (isSendLanguageCheck(arg[7])) {
+						if (arg.length < 8 || isSendLanguageCheck(arg[7])) {
 							mHandler.sendMessage(msg);
 						}
 

@@ -475,7 +475,7 @@ public interface MediaInfo{
 			sCodeTable.put(60 ,
 					new Integer[]{R.string.EPS_PRNERR_MANUALFEED_SKEWED_MSG , R.string.EPS_PRNERR_MANUALFEED_SKEWED_TITLE, 1});
 			sCodeTable.put(61 ,
-					new Integer[]{R.string.EPS_PRNERR_NEED_ROLLER_CLEANING_MSG , R.string.EPS_PRNERR_NEED_ROLLER_CLEANING_MSG, 1});
+					new Integer[]{R.string.EPS_PRNERR_NEED_ROLLER_CLEANING_MSG , R.string.EPS_PRNERR_NEED_ROLLER_CLEANING_TITLE, 1});
 			sCodeTable.put(62 ,
 					new Integer[]{R.string.EPS_PRNERR_TRANSPORTATION_LOCK_CLOSED_MSG , R.string.EPS_PRNERR_TRANSPORTATION_LOCK_CLOSED_TITLE, 1});
 			sCodeTable.put(63 ,

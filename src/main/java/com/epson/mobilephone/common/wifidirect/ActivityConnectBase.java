@@ -135,6 +135,7 @@ public abstract class ActivityConnectBase extends FragmentActivity {
     public void onBackPressed() {
         EPLog.d(TAG, "onBackPressed()");
 
+        setLastDetailResult(RESULT_USERCANCEL);
         super.onBackPressed();
 
         interrupt();

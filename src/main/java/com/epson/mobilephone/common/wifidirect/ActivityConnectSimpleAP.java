@@ -206,7 +206,8 @@ public class ActivityConnectSimpleAP extends ActivityConnectBase implements Dial
                         public void onUnavailable() {
                             super.onUnavailable();
                             EPLog.d(TAG, "onUnavailable()");
-                            onError();
+                            // onUnavailable may run off the main thread; onError works on the UI.
+                            runOnUiThread(() -> onError());
                         }
 
                         @Override

@@ -190,6 +190,11 @@ public class ActivityControlWiFi extends Activity {
     }
 
     void registerReciever(){
+        // Registered once: the callback may not be registered again when the settings screen
+        // returns.
+        if(connectivityManager != null){
+            return;
+        }
 
         NetworkRequest networkRequest = new NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

@@ -525,7 +525,12 @@ public class ActivityRequestLocationPermission extends Activity
                                 onError();
                                 break;
                             }
+                            default: {
+                                onError();
+                                break;
+                            }
                         }
+                        mGoogleApiClient.disconnect();
                     }
                 });
             } catch (Exception e) {

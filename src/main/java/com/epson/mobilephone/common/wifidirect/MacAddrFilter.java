@@ -117,7 +117,7 @@ public class MacAddrFilter {
 
 					// 各項目を整理：前後の" を消す
 					for( int i=1; i < items.length; ++i ){
-						String s = items[i];
+						String s = items[i].trim();
 						if( s.startsWith("\"") ){
 							s = s.substring(1);
 						}

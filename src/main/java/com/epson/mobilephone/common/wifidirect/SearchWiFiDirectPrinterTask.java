@@ -203,6 +203,7 @@ public class SearchWiFiDirectPrinterTask {
                         // search has ended, rather than waiting for the observer timeout.
                         if(serarchingStatus == 0) {
                             mHandler.sendEmptyMessage(idResult);
+                            interrupt();
                         }
                     }
                 });

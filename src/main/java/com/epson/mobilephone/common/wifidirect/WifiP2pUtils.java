@@ -178,7 +178,7 @@ public class WifiP2pUtils {
             _primaryDeviceType = _primaryDeviceType.toUpperCase(Locale.ENGLISH);
 
             // テコ入れ : "0x" とかが途中に入っていた時にも対応
-            _primaryDeviceType = _primaryDeviceType.replaceAll("[^(0-9)^(A-Z)]", "");
+            _primaryDeviceType = _primaryDeviceType.replaceAll("[^0-9A-F]", "");
 
             int index = _primaryDeviceType.indexOf(DEMIRITA_WIFI_OUI);
             if(index < 0) {
@@ -188,9 +188,9 @@ public class WifiP2pUtils {
             String categoryStr = _primaryDeviceType.substring(0, index);
             String subCategoryStr = _primaryDeviceType.substring(index + DEMIRITA_WIFI_OUI.length());
 
-            // A part that is not hex, such as "0X0003", throws here. Then category and subcategory
-            // both stay 0, or only the subcategory does, and the type matches neither printer nor
-            // scanner.
+            // Only hex digits are left above, so "0X0003" reads as 3. A part left empty throws
+            // here; then category and subcategory both stay 0, or only the subcategory does, and
+            // the type matches neither printer nor scanner.
             try{
                 type.categoryId = Integer.parseInt(categoryStr, 16);
                 type.subCategoryId= Integer.parseInt(subCategoryStr, 16);
@@ -240,6 +240,7 @@ public class WifiP2pUtils {
                 lock.wait(TIMEOUT_CONNECTIONINFO);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             status = STATUS.IDLE;
         }

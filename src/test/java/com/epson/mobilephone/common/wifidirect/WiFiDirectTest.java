@@ -139,6 +139,13 @@ public class WiFiDirectTest {
         NearbyPermissionManagerActivity.requestPermissionForce(app.top(), NearbyPermissionManagerActivity.PermissionRequest.NEARBY_WIFI_DEVICES, 5);
         app.settle();
         app.tap("Next");
+        app.interruptPermissions();
+        assertTrue(app.top() instanceof PrinterFinder);
+        assertEquals(Activity.RESULT_CANCELED, app.lastResultCode());
+
+        NearbyPermissionManagerActivity.requestPermissionForce(app.top(), NearbyPermissionManagerActivity.PermissionRequest.NEARBY_WIFI_DEVICES, 5);
+        app.settle();
+        app.tap("Next");
         app.answerPermissions(true);
         assertEquals(Activity.RESULT_OK, app.lastResultCode());
     }

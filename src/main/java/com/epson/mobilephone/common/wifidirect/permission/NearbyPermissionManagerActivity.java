@@ -144,6 +144,9 @@ public class NearbyPermissionManagerActivity extends AppCompatActivity implement
 			// Run success if at least one item is allowed among the selected permissions.
 			if(isGranted) {
 				success();
+			} else if (grantResults.length == 0) {
+				// An interrupted request grants nothing.
+				failed();
 			}
 		}
 	}
