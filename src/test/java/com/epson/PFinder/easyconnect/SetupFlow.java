@@ -68,13 +68,19 @@ class SetupFlow {
         return app;
     }
 
-    /** The router taken, no LCD panel, a Direct mark, a QR seal, the camera allowed (asked the first time): the QR reader. */
-    static AppDriver qrReader() {
+    /** The router taken, no LCD panel, a Direct mark, a QR seal: the camera asked for the first time. */
+    static AppDriver cameraRequest() {
         AppDriver app = routerQuestion();
         app.tap("OK");
         app.tap("No");
         app.tap("Yes");
         app.tap("Yes");
+        return app;
+    }
+
+    /** The camera allowed (asked the first time): the QR reader. */
+    static AppDriver qrReader() {
+        AppDriver app = cameraRequest();
         if (app.top() instanceof ActivityRequestPermission) {
             app.answerPermissions(true);
         }

@@ -130,11 +130,7 @@ public class SetupFlowTest {
 
     @Test
     public void aRefusedCameraShowsTheExplanation() {
-        AppDriver app = SetupFlow.routerQuestion();
-        app.tap("OK");
-        app.tap("No");
-        app.tap("Yes");
-        app.tap("Yes");
+        AppDriver app = SetupFlow.cameraRequest();
         app.answerPermissions(false);
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(text ->
                 text.contains(context.getString(R.string.string_permission_reason_access_camera))));
@@ -142,11 +138,7 @@ public class SetupFlowTest {
 
     @Test
     public void anInterruptedCameraRequestLeavesTheSetupRunning() {
-        AppDriver app = SetupFlow.routerQuestion();
-        app.tap("OK");
-        app.tap("No");
-        app.tap("Yes");
-        app.tap("Yes");
+        AppDriver app = SetupFlow.cameraRequest();
         app.interruptPermissions();
         assertTrue(app.top() instanceof EasyConnectActivity);
     }
