@@ -761,9 +761,9 @@ public class EscprLib{
 		if( ret != 0 ) {
 			return ret;
 		}
-		// On a failure after login the method returns without calling SecLogout.
 		ret = secSetAutoPowerOnEnable(enable);
 		if( ret != 0 ) {
+			SecLogout();
 			return ret;
 		}
 		return SecLogout();

@@ -72,6 +72,8 @@ public class SimpleAPInfoDB extends SQLiteOpenHelper {
 
             info.ssid = cursor.getString(ssidIdx);
             info.printerName = cursor.getString(deviceidIdx);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         db.close();
