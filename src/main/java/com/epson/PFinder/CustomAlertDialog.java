@@ -33,7 +33,7 @@ public class CustomAlertDialog extends DialogFragment {
         CustomAlertDialog customAlertDialog = new CustomAlertDialog();
         Bundle bundle = new Bundle();
         bundle.putString(TAG_DIALOG, tag);
-        bundle.putString("message", message);
+        bundle.putString(TAG_MESSAGE, message);
         bundle.putString(TAG_TITLE_MESSAGE, titleMessage);
         bundle.putString(TAG_POSITIVE_BUTTON, positiveButton);
         bundle.putString(TAG_NEGATIVE_BUTTON, negativeButton);
@@ -60,7 +60,7 @@ public class CustomAlertDialog extends DialogFragment {
         // Arguments come from the bundle rather than fields, so the dialog can be rebuilt with the
         // same texts after the fragment is recreated.
         this.mTag = getArguments().getString(TAG_DIALOG);
-        String message = getArguments().getString("message");
+        String message = getArguments().getString(TAG_MESSAGE);
         String titleMessage = getArguments().getString(TAG_TITLE_MESSAGE);
         String positiveButton = getArguments().getString(TAG_POSITIVE_BUTTON);
         String negativeButton = getArguments().getString(TAG_NEGATIVE_BUTTON);

@@ -86,9 +86,8 @@ public class CustomAlertDialogViewModel extends ViewModel {
                     } catch (ClassCastException unused) {
                         this.mShowDialogActivity = null;
                     }
-                    showDialogCallback showdialogcallback = this.mShowDialogActivity;
-                    if (showdialogcallback != null) {
-                        showdialogcallback.showDialog(tag);
+                    if (this.mShowDialogActivity != null) {
+                        this.mShowDialogActivity.showDialog(tag);
                     }
                 }
                 if (action.equals(DO_DISMISS)) {

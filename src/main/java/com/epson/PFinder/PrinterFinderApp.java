@@ -14,23 +14,23 @@ public class PrinterFinderApp extends Application {
 	 * Holds the instance Android creates; onCreate replaces any instance made earlier by
 	 * getInstance.
 	 */
-	private static PrinterFinderApp sIstance = null;
+	private static PrinterFinderApp sInstance = null;
 
 
 	/**
 	 * If called before onCreate, this returns an instance not created by the system.
 	 */
 	public static synchronized PrinterFinderApp getInstance() {
-		if (sIstance == null){
-			sIstance = new PrinterFinderApp();
+		if (sInstance == null){
+			sInstance = new PrinterFinderApp();
 		}
-		return sIstance;
+		return sInstance;
 	}
 
 	@Override
 	public void onCreate() {
 	    super.onCreate();
-	    sIstance = this;
+	    sInstance = this;
 	    EpLog.isDebuggable(this);
 	}
 }

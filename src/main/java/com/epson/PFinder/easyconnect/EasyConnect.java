@@ -16,16 +16,14 @@ import java.util.Locale;
  */
 public class EasyConnect {
 
-    public static void launchModeQr(Activity activity0) {
-        Activity activity = activity0;
-        Intent i = new Intent(activity0, EasyConnectActivity.class);
+    public static void launchModeQr(Activity activity) {
+        Intent i = new Intent(activity, EasyConnectActivity.class);
         i.putExtra(EasyConnectDefine.KEY_FLOW_MODE,EasyConnectDefine.FLOW_MODE.FLOW_MODE_QR);
         activity.startActivityForResult(i, EasyConnectDefine.REQUEST_EASY_CONNECT);
     }
 
-    public static void launchModeQrBle(Activity activity0) {
-        Activity activity = activity0;
-        Intent i = new Intent(activity0, EasyConnectActivity.class);
+    public static void launchModeQrBle(Activity activity) {
+        Intent i = new Intent(activity, EasyConnectActivity.class);
         i.putExtra(EasyConnectDefine.KEY_FLOW_MODE,EasyConnectDefine.FLOW_MODE.FLOW_MODE_QR_BLE);
         activity.startActivityForResult(i, EasyConnectDefine.REQUEST_EASY_CONNECT);
     }

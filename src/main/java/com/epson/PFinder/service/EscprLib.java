@@ -84,18 +84,18 @@ public class EscprLib {
 	}
 	
 	/**
-	 * @param param1
-	 * @param param2
-	 * @param param3
+	 * @param type
+	 * @param code
+	 * @param flag
 	 */
-	public void epsNotifyError(int param1, int param2, boolean param3) {
+	public void epsNotifyError(int type, int code, boolean flag) {
 		if( mHandler != null ) {
 			Message msg = Message.obtain();
 			msg.what = MSG_NOTIFY_ERROR;
-			msg.arg1 = param1;
-			msg.arg2 = param2;
+			msg.arg1 = type;
+			msg.arg2 = code;
 			// The boolean is autoboxed into obj, so the handler must cast it back to Boolean.
-			msg.obj  = param3; 
+			msg.obj  = flag; 
 			mHandler.sendMessage(msg);
 		}
 	}

@@ -122,7 +122,7 @@ public class MD5_Hash {
                 char[]         passphrase    =   new char[PASSPHRASE_LEN];
                 int counter = 0;
                 while ( counter < MD5_DIGEST_LENGTH && PASSPHRASE_LEN > cl++ ) {
-                    int num = (int) md5digest[counter] & 0xFF;
+                    int num = md5digest[counter] & 0xFF;
                     passphrase[(int) cl-1] = acCharacterTblPassphraseCL1[(int) (num % (acCharacterTblPassphraseCL1.length))];
                     counter++;
                 }

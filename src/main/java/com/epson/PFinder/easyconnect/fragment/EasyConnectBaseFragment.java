@@ -235,9 +235,9 @@ public class EasyConnectBaseFragment extends Fragment
 		String text = "";
 
 		if (textResourceNoList.length > 0){
-			text = (String)getResources().getString(textResourceNoList[0]);
+			text = getResources().getString(textResourceNoList[0]);
 			for (int i = 1; i < textResourceNoList.length; ++i){
-				text += "\n" + (String)getResources().getString(textResourceNoList[i]);
+				text += "\n" + getResources().getString(textResourceNoList[i]);
 			}
 		}
 		return text;
