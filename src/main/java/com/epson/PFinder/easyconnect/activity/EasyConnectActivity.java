@@ -54,6 +54,7 @@ import com.epson.PFinder.easyconnect.fragment.WiFiFindSsidFragment;
 import com.epson.PFinder.easyconnect.viewmodel.EasyConnectViewModel;
 import com.epson.PFinder.utils.Utils;
 import com.epson.PFinder.utils.ViewUtils;
+import com.epson.mobilephone.common.escpr.EscprError;
 import com.epson.mobilephone.common.escpr.EscprLib;
 import com.epson.mobilephone.common.wifidirect.WiFiDirectManager;
 
@@ -191,7 +192,7 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
             // older releases only have the untyped forms, which need a cast.
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ){
                 mPrinterInfo = savedInstanceState.getParcelable("KEY_PRINTER_INFO",PrinterInfo.class);
-                mFlowMode = (FLOW_MODE) savedInstanceState.getSerializable("KEY_FLOW_MODE",FLOW_MODE.class);
+                mFlowMode = savedInstanceState.getSerializable("KEY_FLOW_MODE",FLOW_MODE.class);
             }else{
                 mPrinterInfo = savedInstanceState.getParcelable("KEY_PRINTER_INFO");
                 mFlowMode = (FLOW_MODE) savedInstanceState.getSerializable(("KEY_FLOW_MODE"));
@@ -754,7 +755,7 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
 
             // A result for request 301 arrives after connecting to the printer's access point: OK
             // gives the printer details, and CANCELED triggers at most one manual retry.
-            case 301:
+            case REQUEST_DIRECT_CONNECT_SIMPLE_AP:
                 if ( resultCode == RESULT_OK ) {
                     mPrinterName = data.getStringExtra("name");
                     mPrinterIP = data.getStringExtra("ip");
@@ -778,9 +779,9 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
                         // attempt. A second cancel sends 754 to the setup handler.
                         if ( count < 1 ) {
                             easyConnectViewModel.setCountManualConnect(count + 1);
-                            WiFiDirectManager.connectSimpleAP(this, fragment.mWifiDirectSsid, fragment.mWifiDirectPswd, true, 301, false);
+                            WiFiDirectManager.connectSimpleAP(this, fragment.mWifiDirectSsid, fragment.mWifiDirectPswd, true, REQUEST_DIRECT_CONNECT_SIMPLE_AP, false);
                         } else {
-                            fragment.mSetupHandler.sendEmptyMessage(754);
+                            fragment.mSetupHandler.sendEmptyMessage(MESSAGE_SETUP_STEP_4);
                         }
                     } else {
                         finishEasyConnect();
@@ -791,7 +792,7 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
                         // For any other result code the setup fragment is asked, with 768 after
                         // 5000 ms, to try again; the same delay is used in
                         // goToNextProcessAfterConnectSimpleAP when no IP is known.
-                        fragment.mSetupHandler.sendEmptyMessageDelayed(768,5000);
+                        fragment.mSetupHandler.sendEmptyMessageDelayed(MESSAGE_SETUP_SEARCH_PRINTER_P2P_CONNECT_SIMPLEAP,5000);
                     }
                 }
                 break;
@@ -808,18 +809,18 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
                         mPrinterCommonDeviceName = data.getStringExtra("common_device_name");
                         WiFiDirectManager.setPriorityToSimpleAP(getApplicationContext(), true);
 
-                        ((SetupPrinterFragment) fragment).mSetupHandler.sendEmptyMessage(752);
+                        ((SetupPrinterFragment) fragment).mSetupHandler.sendEmptyMessage(MESSAGE_SETUP_STEP_2);
                     }else{
-                        ((SetupPrinterFragment) fragment).mSetupHandler.sendEmptyMessage(754);
+                        ((SetupPrinterFragment) fragment).mSetupHandler.sendEmptyMessage(MESSAGE_SETUP_STEP_4);
                     }
                 }
                 break;
             case 11:
                 // This cast, and the one in case 301, throw ClassCastException if a fragment other
                 // than SetupPrinterFragment is current when the result arrives.
-                SetupPrinterFragment fragment2 = (SetupPrinterFragment) getCurrentFragment();
-                if ( fragment2 != null ) {
-                    fragment2.mSetupHandler.sendEmptyMessage(754);
+                SetupPrinterFragment setupFragment = (SetupPrinterFragment) getCurrentFragment();
+                if ( setupFragment != null ) {
+                    setupFragment.mSetupHandler.sendEmptyMessage(MESSAGE_SETUP_STEP_4);
                 }
                 break;
         }
@@ -1047,7 +1048,7 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
 
                     SetupPrinterFragment fragment = (SetupPrinterFragment) getCurrentFragment();
                     if ( fragment != null ) {
-                        fragment.mSetupHandler.sendEmptyMessage(754);
+                        fragment.mSetupHandler.sendEmptyMessage(MESSAGE_SETUP_STEP_4);
                     }
 
                 })
@@ -1152,7 +1153,7 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
                         // パスワード種別が取得できない場合はエラーとする
                         SetupPrinterFragment fragment = (SetupPrinterFragment) getCurrentFragment();
                         if ( fragment != null ) {
-                            fragment.mSetupHandler.sendEmptyMessage(754);
+                            fragment.mSetupHandler.sendEmptyMessage(MESSAGE_SETUP_STEP_4);
                         }
                     }
                 }
@@ -1185,15 +1186,15 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
                 mPrinterAdminPassword = password;
                 goToNextProcessAfterConnectSimpleAP();
                 break;
-            case -3100:
-            case -1000:
+            case EscprError.EPS_ERR_PRINTER_AUTHENTICATION:
+            case EscprError.EPS_ERR_OPR_FAIL:
                 showDialogAdminPassInput(LoginManager.Request.TrySerialLogin, defaultPassword, true);
                 break;
-            case -1100:
+            case EscprError.EPS_ERR_COMM_ERROR:
             default:
                 SetupPrinterFragment _instance = (SetupPrinterFragment) getCurrentFragment();
                 if ( _instance != null ) {
-                    _instance.mSetupHandler.sendEmptyMessage(754);
+                    _instance.mSetupHandler.sendEmptyMessage(MESSAGE_SETUP_STEP_4);
                 }
                 break;
         }
@@ -1205,9 +1206,9 @@ public class EasyConnectActivity extends ActivityIACommon implements EasyConnect
         SetupPrinterFragment fragment = (SetupPrinterFragment) getCurrentFragment();
         if ( fragment != null) {
             if ( ipExist ) {
-                fragment.mSetupHandler.sendEmptyMessage(752);
+                fragment.mSetupHandler.sendEmptyMessage(MESSAGE_SETUP_STEP_2);
             } else {
-                fragment.mSetupHandler.sendEmptyMessageDelayed(768,5000);
+                fragment.mSetupHandler.sendEmptyMessageDelayed(MESSAGE_SETUP_SEARCH_PRINTER_P2P_CONNECT_SIMPLEAP,5000);
             }
         }
     }

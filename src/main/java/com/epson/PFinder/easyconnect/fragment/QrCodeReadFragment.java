@@ -39,7 +39,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.epson.PFinder.R;
 import com.epson.PFinder.easyconnect.EasyConnect;
+import com.epson.PFinder.easyconnect.EasyConnect.EasyConnectDefine;
 import com.epson.PFinder.easyconnect.data.MD5_Hash;
+import com.epson.PFinder.easyconnect.permission.ActivityRequestPermission;
 import com.epson.PFinder.easyconnect.view.DummyView;
 import com.epson.PFinder.utils.StartActivityForResult;
 import com.epson.PFinder.utils.Utils;
@@ -109,9 +111,9 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
     public void onActivityResultLauncher(ActivityResult result, int requestCode) {
         Intent intent = new Intent();
         // 権限要求画面からの戻り
-        if(requestCode == 32769){
+        if(requestCode == ActivityRequestPermission.RESULT_RUNTIMEPERMMISSION){
             if(result.getResultCode() == Activity.RESULT_OK){
-                mPermissionHandler.sendEmptyMessage(954);
+                mPermissionHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_PERMISSION_PERMISSION_READY);
             }else{
                 intent = result.getData();
                 mNeverAskAgainCount = 0;
@@ -127,12 +129,12 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
                     mNotAllowedPermissionGroupIndex = getPermissionGroup(mNotAllowedPermissionGroup);
                 }
                 if(mNeverAskAgainCount > 0){
-                    mPermissionHandler.sendEmptyMessage(957);
+                    mPermissionHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_PERMISSION_DIALOG_NEVER_ASK_AGAIN);
                 }else{
-                    mPermissionHandler.sendEmptyMessage(956);
+                    mPermissionHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_PERMISSION_DIALOG_REQUEST_PERMISSION);
                 }
             }
-        }else if(requestCode == 901){
+        }else if(requestCode == EasyConnectDefine.REQUEST_PERMISSION_CODE_DETAILS_SETTINGS){
             // From Android 12 on, location also requires the fine location grant. Without it the
             // never-ask-again dialog is shown.
             if(mLocationGroup){
@@ -143,13 +145,13 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
                         return;
                     }
                 }
-                Message msg = Message.obtain(mPermissionHandler, 953);
+                Message msg = Message.obtain(mPermissionHandler, EasyConnectDefine.MESSAGE_PERMISSION_REQUEST_PERMISSION);
                 // The launcher travels in msg.obj so the handler can start the next request.
                 msg.obj = activityLauncher;
                 mPermissionHandler.sendMessage(msg);
             }else{
                 // There is a 500 ms delay before message 952 is sent.
-                mPermissionHandler.sendEmptyMessageDelayed(952, 500);
+                mPermissionHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_PERMISSION_CHECK_PERMISSION, 500);
             }
         }
     }
@@ -390,12 +392,12 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
             int previewSizesIndex = -1;
             Camera.Parameters parameters = cameraGetParameters();
             if(parameters != null){
-                List<Camera.Size> preview1 = parameters.getSupportedPreviewSizes();
-                if( (preview1 != null) && !(preview1.isEmpty()) ){
+                List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
+                if( (previewSizes != null) && !(previewSizes.isEmpty()) ){
                     // Pass one scans from the end of the list backward for a square size (ratio
                     // 1.0), so the last square entry in list order wins.
-                    for(int i = (preview1.size() - 1); i > -1; i--){
-                        Camera.Size preview = preview1.get(i);
+                    for(int i = (previewSizes.size() - 1); i > -1; i--){
+                        Camera.Size preview = previewSizes.get(i);
                         float ratio     = (float)preview.width / (float)preview.height ;
                         if(ratio != 1.0f) {
                             continue;
@@ -406,8 +408,8 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
                     if(previewSizesIndex == -1){
                         // Pass two takes the first 4:3 size and stops at the first entry narrower
                         // than 640, even if later entries would match.
-                        for(int i = 0; i < preview1.size(); i++){
-                            Camera.Size size = preview1.get(i);
+                        for(int i = 0; i < previewSizes.size(); i++){
+                            Camera.Size size = previewSizes.get(i);
                             float ratio     = (float)size.width / (float)size.height ;
                             if(size.width < 640){
                                 break;
@@ -422,8 +424,8 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
                     // Pass three keeps the last index before the first entry narrower than 640. If
                     // the very first entry is under 640, the index stays -1.
                     if(previewSizesIndex == -1){
-                        for(int i = 0; i < preview1.size(); i++){
-                            Camera.Size size = preview1.get(i);
+                        for(int i = 0; i < previewSizes.size(); i++){
+                            Camera.Size size = previewSizes.get(i);
                             if(size.width < 640){
                                 break;
                             }
@@ -665,7 +667,7 @@ public class QrCodeReadFragment extends PermissionFragment implements StartActiv
         }
 
         // 既に権限付与されていないかの確認、されていなければ権限付与要求開始
-        Message msg = Message.obtain(mPermissionHandler, 951);
+        Message msg = Message.obtain(mPermissionHandler, EasyConnectDefine.MESSAGE_PERMISSION_CHECK_REQUEST_PERMISSION);
         String[] permissionsStringArray = { Manifest.permission.CAMERA };
         Bundle bundle = new Bundle();
         bundle.putStringArray("permission_string_data_tag", permissionsStringArray);

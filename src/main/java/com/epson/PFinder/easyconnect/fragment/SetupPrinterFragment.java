@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.epson.PFinder.R;
 import com.epson.PFinder.easyconnect.EasyConnect;
+import com.epson.PFinder.easyconnect.EasyConnect.EasyConnectDefine;
 import com.epson.PFinder.easyconnect.data.PrinterInfo;
 import com.epson.PFinder.easyconnect.utility.TimerHandler;
 import com.epson.PFinder.easyconnect.view.SignalView;
@@ -32,6 +33,7 @@ import com.epson.PFinder.service.EpsonService;
 import com.epson.PFinder.service.IEpsonService;
 import com.epson.PFinder.service.IEpsonServiceCallback;
 import com.epson.PFinder.utils.Utils;
+import com.epson.mobilephone.common.escpr.EscprError;
 import com.epson.mobilephone.common.escpr.EscprLib;
 import com.epson.mobilephone.common.wifidirect.SearchWiFiDirectPrinterTask;
 import com.epson.mobilephone.common.wifidirect.WiFiDirectManager;
@@ -66,11 +68,11 @@ public class SetupPrinterFragment
             // Each tick is one second (see the timer period), so the index tracks elapsed seconds
             // against the bar's maximum of 210. Once 210000 ms have passed, ticking stops and the
             // bar is pinned full instead of overrunning.
-            if (millisec < 210 * 1000L) {
+            if (millisec < EasyConnectDefine.TIMER_PROGRESS_TIME * 1000L) {
                 mProgressTimeBar.setProgress(++mProgressTimeIndex);
             } else {
                 mTimerHandler.suspend();
-                mProgressTimeBar.setProgress(210);
+                mProgressTimeBar.setProgress(EasyConnectDefine.TIMER_PROGRESS_TIME);
             }
         }
     };
@@ -160,7 +162,7 @@ public class SetupPrinterFragment
             mProgressTimeIndex = 0;
             mProgressTimeBar = (ProgressBar) view.findViewById(R.id.progress_time_bar);
             mProgressTimeBar.setVisibility(View.VISIBLE);
-            mProgressTimeBar.setMax(210);
+            mProgressTimeBar.setMax(EasyConnectDefine.TIMER_PROGRESS_TIME);
             mProgressTimeBar.setProgress(mProgressTimeIndex);
 
             // One-second period, which matches the per-tick increment in the callback above.
@@ -196,7 +198,7 @@ public class SetupPrinterFragment
             mEasyConnectStatus = EasyConnect.EasyConnectDefine.EASY_CONNECT_STATUS.EASY_CONNECT_UNKNOWN;
 
             // 初期処理の開始
-            mSetupHandler.sendEmptyMessage(751);
+            mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_STEP_1);
         }
 
         return view;
@@ -216,35 +218,35 @@ public class SetupPrinterFragment
     public Handler mSetupHandler =new Handler(Utils.getAppropriateLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 751) {
+            if (msg.what == EasyConnectDefine.MESSAGE_SETUP_STEP_1) {
                 if (mUseProgressSignalView) {
                     mProgressSignal1.signalOn();
                 }
                 proc_step1();
-            } else if (msg.what == 766) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_P2P) {
                 proc_step1_SearchPrinter_p2p(msg);
-            } else if (msg.what == 767) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_P2P_FOUND_SIMPLEAP) {
                 proc_step1_SearchPrinter_p2p_found_simpleap(msg);
-            } else if (msg.what == 768) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_P2P_CONNECT_SIMPLEAP) {
                 proc_step1_SearchPrinter_connect_simpleap();
-            } else if (msg.what == 769) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_P2P_CHECK) {
                 // 何もしない
-            } else if (msg.what == 752) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_STEP_2) {
                 if (mUseProgressSignalView) {
                     mProgressSignal1.signalMax();
                     mProgressSignal2.signalOn();
                 }
                 proc_step2();
-            } else if (msg.what == 753) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_STEP_3) {
                 if (mUseProgressSignalView) {
                     mProgressSignal2.signalMax();
                     mProgressSignal3.signalOn();
                 }
 
                 proc_step3_wifi_manual_setting();
-            } else if (msg.what == 765) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_CHECK_SSID) {
                 proc_step3_check_ssid();
-            } else if (msg.what == 754) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_STEP_4) {
                 if (mUseProgressSignalView) {
                     mProgressSignal3.signalMax();
                     mProgressSignal4.signalOn();
@@ -255,17 +257,17 @@ public class SetupPrinterFragment
                 if (bMibCommandSuccess) {
                     proc_step4();
                 } else {
-                    mSetupHandler.sendEmptyMessage(755);
+                    mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_STEP_5);
                 }
-            } else if (msg.what == 761) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER) {
                 proc_step4_SearchPrinter(msg);
-            } else if (msg.what == 762) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_UPDATE_PRINTER) {
                 proc_step4_SearchPrinterUpdatePrinter(msg);
-            } else if (msg.what == 763) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_INFORM_DIALOG) {
                 proc_step4_SearchPrinterInformDialog(msg);
-            } else if (msg.what == 764) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_SEARCH_END) {
                 proc_step4_SearchPrinterEnd(msg);
-            } else if (msg.what == 755) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_SETUP_STEP_5) {
                 proc_step5();
             }
             return true;
@@ -283,7 +285,7 @@ public class SetupPrinterFragment
 
         {
             // 5.0秒後にPrinterSearch開始
-            mSetupHandler.sendEmptyMessageDelayed(766, 5000);
+            mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_P2P, 5000);
         }
 
     }
@@ -295,7 +297,7 @@ public class SetupPrinterFragment
 
         // Search results arrive on mSetupHandler as 767 messages. The task is kept so it can be
         // interrupted on a match.
-        mSearchWiFiDirectPrinterTask = WiFiDirectManager.searchWiFiDirectPrinter(getApplicationContext(), mSetupHandler, 767, 60);
+        mSearchWiFiDirectPrinterTask = WiFiDirectManager.searchWiFiDirectPrinter(getApplicationContext(), mSetupHandler, EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_P2P_FOUND_SIMPLEAP, 60);
 
     }
 
@@ -306,7 +308,7 @@ public class SetupPrinterFragment
         // results and the end notice are ignored.
         if (bSearchP2P || (bundle == null) || bundle.isEmpty()) {
             if (bSearchP2P == false) {
-                mSetupHandler.sendEmptyMessage(754);
+                mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_STEP_4);
             }
             return;
         }
@@ -347,7 +349,7 @@ public class SetupPrinterFragment
 
             // The 5 s delay gives the interrupted search task time to stop before the simple AP
             // connection starts.
-            mSetupHandler.sendEmptyMessageDelayed(768, 5000);
+            mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_P2P_CONNECT_SIMPLEAP, 5000);
         }
 
     }
@@ -360,11 +362,11 @@ public class SetupPrinterFragment
             mWifiDirectSsid = mWifiDirectFindSsidTable[mWifiDirectIndex][0];
             mWifiDirectPswd = mWifiDirectFindSsidTable[mWifiDirectIndex][1];
             mWifiDirectIndex++;
-            WiFiDirectManager.connectSimpleAP(getActivity(), mWifiDirectSsid, mWifiDirectPswd, true, 301, true);
+            WiFiDirectManager.connectSimpleAP(getActivity(), mWifiDirectSsid, mWifiDirectPswd, true, EasyConnectDefine.REQUEST_DIRECT_CONNECT_SIMPLE_AP, true);
 
 
         } else {
-            mSetupHandler.sendEmptyMessage(753);
+            mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_STEP_3);
         }
     }
 
@@ -377,7 +379,7 @@ public class SetupPrinterFragment
         if (getApplicationContext() != null) {
             // The MIB chain starts only while a context is available. Without one, the flow stalls
             // here.
-            mMibHandler.sendEmptyMessageDelayed(773, 1000);
+            mMibHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_MIB_COMMAND_SEC_LOGIN, 1000);
         }
     }
 
@@ -388,7 +390,7 @@ public class SetupPrinterFragment
         // Number of one-second SSID checks allowed in proc_step3_check_ssid. The same count also
         // sets the wait that follows a successful check.
         mCheckSsidCount = 30;
-        mSetupHandler.sendEmptyMessage(753);
+        mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_STEP_3);
     }
 
 
@@ -398,11 +400,11 @@ public class SetupPrinterFragment
                 public void run(){
                     int netid = WiFiDirectManager.disconnectSimpleAP(getApplicationContext(), mWifiDirectSsid, mPrinterIP);
                     WiFiDirectManager.disconnectRealAp(getApplicationContext(), netid);
-                    mSetupHandler.sendEmptyMessageDelayed(765, 1000);
+                    mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_CHECK_SSID, 1000);
                 }
             }.start();
         } else {
-            mSetupHandler.sendEmptyMessage(754);
+            mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_STEP_4);
         }
 
     }
@@ -419,16 +421,16 @@ public class SetupPrinterFragment
                 // stays about 30 s. For example, if a match is found when the count is 28, step 4
                 // starts 28 s later, giving the printer time to reboot its network and join the
                 // router.
-                mSetupHandler.sendEmptyMessageDelayed(754, (1000*mCheckSsidCount));
+                mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_STEP_4, (1000*mCheckSsidCount));
                 return;
             }
         }
         // Pre-decrement: starting at 30, at most 30 checks run before step 4 starts without a
         // confirmed SSID.
         if ((--mCheckSsidCount) > 0) {
-            mSetupHandler.sendEmptyMessageDelayed(765, 1000);
+            mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_CHECK_SSID, 1000);
         } else {
-            mSetupHandler.sendEmptyMessage(754);
+            mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_STEP_4);
         }
     }
 
@@ -446,7 +448,7 @@ public class SetupPrinterFragment
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Cancelling skips waiting for the router connection and goes straight to
                         // step 4.
-                        mSetupHandler.sendEmptyMessage(754);
+                        mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_STEP_4);
                     }
                 });
 
@@ -459,7 +461,7 @@ public class SetupPrinterFragment
 
                         // SSID polling starts one second after the Wi-Fi picker opens, using the
                         // count set in proc_step2_finish.
-                        mSetupHandler.sendEmptyMessageDelayed(765, 1000);
+                        mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_CHECK_SSID, 1000);
                     }
                 });
         AlertDialog alertDialog = UserManualDialog.create();
@@ -493,14 +495,14 @@ public class SetupPrinterFragment
                             break;
                         }
                     }
-                    mSetupHandler.removeMessages(761);
-                    mSetupHandler.sendEmptyMessage(764);
+                    mSetupHandler.removeMessages(EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER);
+                    mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_SEARCH_END);
                 }
             };
             mThreadCheckConnect.start();
 
         } else {
-            mSetupHandler.sendEmptyMessage(764);
+            mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_SEARCH_END);
         }
 
     }
@@ -513,7 +515,7 @@ public class SetupPrinterFragment
         if ((mEpsonService != null) && (bHitPrinter == false)) {
             boolean bHit = checkConnectedPrinter(msg);
             if (bHit) {
-                mSetupHandler.removeMessages(761);
+                mSetupHandler.removeMessages(EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER);
                 if ((mThreadCheckConnect != null) && (mThreadCheckConnect.isAlive())) {
                     mThreadCheckConnect.interrupt();
                 }
@@ -524,7 +526,7 @@ public class SetupPrinterFragment
                 // The search is repeated every 5 s until the service reports "FINISH". A null name
                 // also stops the repeats.
                 if ((mfcompletion != null) && (mfcompletion.contentEquals("FINISH") == false)) {
-                    mSetupHandler.sendEmptyMessageDelayed(761, 5000);
+                    mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER, 5000);
                 }
             }
         }
@@ -553,7 +555,7 @@ public class SetupPrinterFragment
             // While the service is not yet bound, the search is retried each second. This stops
             // once a printer is hit or a final status is set.
             if ((bHitPrinter == false) && mEasyConnectStatus.equals(EasyConnect.EasyConnectDefine.EASY_CONNECT_STATUS.EASY_CONNECT_UNKNOWN)) {
-                mSetupHandler.sendEmptyMessageDelayed(761, 1000);
+                mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER, 1000);
             }
         }
 
@@ -589,7 +591,7 @@ public class SetupPrinterFragment
             // Bundle carries name, ip and id, which checkConnectedPrinter reads.
             if (mEpsonService != null) {
                 Message msg = Message.obtain();
-                msg.what = 762;
+                msg.what = EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_UPDATE_PRINTER;
 
                 Bundle bundle = new Bundle();
                 bundle.putString("name", name);
@@ -614,10 +616,10 @@ public class SetupPrinterFragment
                 mFoundPrinter = Utils.getPrefBoolean(SetupPrinterFragment.this.getApplicationContext(), "PrintSetting", "RE_SEARCH");
                 // The RE_SEARCH preference decides how the -1300 and -1351 codes are reported.
                 // Without it they become -1100. With it, they and -1100 become -11001.
-                if (((errorCode == -1300) || (errorCode == -1351)) && (mFoundPrinter == false))  {
-                    errorCode =  -1100;
+                if (((errorCode == EscprError.EPS_ERR_PRINTER_NOT_FOUND) || (errorCode == EscprError.EPS_ERR_PRINTER_NOT_SET)) && (mFoundPrinter == false))  {
+                    errorCode =  EscprError.EPS_ERR_COMM_ERROR;
                 } else {
-                    if (((errorCode == -1300) || (errorCode == -1351)|| (errorCode == -1100))&&
+                    if (((errorCode == EscprError.EPS_ERR_PRINTER_NOT_FOUND) || (errorCode == EscprError.EPS_ERR_PRINTER_NOT_SET)|| (errorCode == EscprError.EPS_ERR_COMM_ERROR))&&
                         (mFoundPrinter == true)) {
                         errorCode = -11001;
                     }
@@ -630,7 +632,7 @@ public class SetupPrinterFragment
             if ((mThreadCheckConnect != null) && mThreadCheckConnect.isAlive()) {
                 mThreadCheckConnect.interrupt();
             } else {
-                mSetupHandler.sendEmptyMessage(763);
+                mSetupHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER_INFORM_DIALOG);
             }
         }
 
@@ -678,7 +680,7 @@ public class SetupPrinterFragment
         // The timer stops and the bar is filled so the progress display ends at the same point
         // whichever way the search ended.
         mTimerHandler.suspend();
-        mProgressTimeBar.setProgress(210);
+        mProgressTimeBar.setProgress(EasyConnectDefine.TIMER_PROGRESS_TIME);
 
         if (mUseProgressSignalView) {
             mProgressSignal1.signalMax();
@@ -697,7 +699,7 @@ public class SetupPrinterFragment
                     EasyConnect.EasyConnectDefine.EASY_CONNECT_STATUS.EASY_CONNECT_FAILED;
 
             // The 3 s delay lets the full progress bar stay visible before the result is shown.
-            mSetupHandler.sendEmptyMessageDelayed(755, 3000);
+            mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_STEP_5, 3000);
         }
     }
 
@@ -710,7 +712,7 @@ public class SetupPrinterFragment
 
                 // The first search is posted 15 s after binding, which gives onServiceConnected
                 // time to set mEpsonService and register the callback.
-                mSetupHandler.sendEmptyMessageDelayed(761, 15000);
+                mSetupHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_SETUP_SEARCH_PRINTER, 15000);
             }
         }
 
@@ -781,48 +783,48 @@ public class SetupPrinterFragment
         @Override
         public boolean handleMessage(Message msg) {
             // secLogin
-            if (msg.what == 773) {
+            if (msg.what == EasyConnectDefine.MESSAGE_MIB_COMMAND_SEC_LOGIN) {
                 int rc = mibCommandSecLogin();
                 if (rc == 0) {
-                    mMibHandler.sendEmptyMessageDelayed(771, 1000);
+                    mMibHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_MIB_COMMAND_SET_SSID, 1000);
                 } else {
                     proc_step2_finish(rc);
                 }
-            } else if (msg.what == 771) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_MIB_COMMAND_SET_SSID) {
                 int rc = mibCommandSetSSID();
                 if (rc == 0) {
-                    mMibHandler.sendEmptyMessageDelayed(772, 1000);
+                    mMibHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_MIB_COMMAND_SET_SECURRITY_TYPE, 1000);
                 } else {
                     proc_step2_finish(rc);
                 }
-            } else if (msg.what == 772) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_MIB_COMMAND_SET_SECURRITY_TYPE) {
                 int rc = mibCommandSetSecurityType();
                 if (rc == 0) {
                     // An open network (empty password) skips setting the password and logging out,
                     // and goes straight to enabling Wi-Fi.
                     if (mRouterPassword.isEmpty()) {
-                        mMibHandler.sendEmptyMessageDelayed(776, 1000);
+                        mMibHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_MIB_COMMAND_ENABLE_WIFI, 1000);
                     } else {
-                        mMibHandler.sendEmptyMessageDelayed(774, 1000);
+                        mMibHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_MIB_COMMAND_SEC_SET_PASSWORD, 1000);
                     }
                 } else {
                     proc_step2_finish(rc);
                 }
-            } else if (msg.what == 774) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_MIB_COMMAND_SEC_SET_PASSWORD) {
                 int rc = mibCommandSecSetPassword();
                 if (rc == 0) {
-                    mMibHandler.sendEmptyMessageDelayed(775, 1000);
+                    mMibHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_MIB_COMMAND_SEC_LOG_OUT, 1000);
                 } else {
                     proc_step2_finish(rc);
                 }
-            } else if (msg.what == 775) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_MIB_COMMAND_SEC_LOG_OUT) {
                 int rc = mibCommandSecLogout();
                 if (rc == 0) {
-                    mMibHandler.sendEmptyMessageDelayed(776, 1000);
+                    mMibHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_MIB_COMMAND_ENABLE_WIFI, 1000);
                 } else {
                     proc_step2_finish(rc);
                 }
-            } else if (msg.what == 776) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_MIB_COMMAND_ENABLE_WIFI) {
                 // After a logout, a new login is needed before enabling Wi-Fi. On the no-password
                 // path, the login session from 773 is still open.
                 if (mRouterPassword.isEmpty() == false) {
@@ -835,11 +837,11 @@ public class SetupPrinterFragment
 
                 int rc = mibCommandEnableWiFi();
                 if (rc == 0) {
-                    mMibHandler.sendEmptyMessageDelayed(777, 1000);
+                    mMibHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_MIB_COMMAND_REBOOT_NW, 1000);
                 } else {
                     proc_step2_finish(rc);
                 }
-            } else if (msg.what == 777) {
+            } else if (msg.what == EasyConnectDefine.MESSAGE_MIB_COMMAND_REBOOT_NW) {
                 // The reboot's return code alone decides the final MIB result.
                 int rc = mibCommandRebootNW();
                 proc_step2_finish(rc);

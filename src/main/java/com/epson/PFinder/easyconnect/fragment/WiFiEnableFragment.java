@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.epson.PFinder.R;
 import com.epson.PFinder.easyconnect.EasyConnect;
+import com.epson.PFinder.easyconnect.EasyConnect.EasyConnectDefine;
 import com.epson.PFinder.easyconnect.task.WifiManagerTask;
 import com.epson.PFinder.utils.Utils;
 
@@ -28,7 +29,7 @@ public class WiFiEnableFragment extends AskFormFragment {
         @Override
         public boolean handleMessage(Message msg) {
 
-            if( msg.what == 251){
+            if( msg.what == EasyConnectDefine.MESSAGE_WIFI_FIND_WIFI){
                 findWifiDevice();
             }
 
@@ -47,7 +48,7 @@ public class WiFiEnableFragment extends AskFormFragment {
         if( mWifiManagerTask.isWifiEnabled() ){
             // The stage change is posted, not called directly, so it runs after onCreateView
             // returns.
-            mWifiHandler.sendEmptyMessage(251);
+            mWifiHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_WIFI_FIND_WIFI);
             // 端末のWifiをONにする必要がないため即次のステージへいく
             return null;
         }

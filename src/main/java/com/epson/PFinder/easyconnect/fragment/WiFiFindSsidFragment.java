@@ -82,12 +82,12 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
         // older releases need location permission instead. Both branches post the same request
         // code 951, and only the permission list differs.
         if(Build.VERSION.SDK_INT >= 33){
-            message = Message.obtain(mPermissionHandler, 951);
+            message = Message.obtain(mPermissionHandler, EasyConnectDefine.MESSAGE_PERMISSION_CHECK_REQUEST_PERMISSION);
             String[] reqPermission = {Manifest.permission.NEARBY_WIFI_DEVICES};
             bundle.putStringArray(PERMISSION_STRING_DATA_TAG, reqPermission);
         }
         else{
-            message = Message.obtain(mPermissionHandler, 951);
+            message = Message.obtain(mPermissionHandler, EasyConnectDefine.MESSAGE_PERMISSION_CHECK_REQUEST_PERMISSION);
             String[] reqPermission = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             bundle.putStringArray(PERMISSION_STRING_DATA_TAG, reqPermission);
         }
@@ -109,7 +109,7 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
         // checked as a second stage. If it is missing, request 951 is posted again with the
         // location list and setup stops here. It resumes on a later permissionReady call.
         if(Build.VERSION.SDK_INT >= 33 && !ActivityRequestPermission.checkPermission(getContext(), reqPermission)) {
-            Message message = Message.obtain(mPermissionHandler, 951);
+            Message message = Message.obtain(mPermissionHandler, EasyConnectDefine.MESSAGE_PERMISSION_CHECK_REQUEST_PERMISSION);
             message.obj = activityLauncher;
 
             Bundle bundle = new Bundle();
@@ -361,10 +361,10 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
         // 32769 is the permission request result. RESULT_OK means every permission was granted and
         // the flow resumes with 954. Otherwise the denial details in the returned intent decide
         // which explanation is shown.
-        if (requestCode == 32769) {
+        if (requestCode == ActivityRequestPermission.RESULT_RUNTIMEPERMMISSION) {
             if(result.getResultCode() == Activity.RESULT_OK){
                 // 権限付与を済ませた時に処理開始
-                mPermissionHandler.sendEmptyMessage(954);
+                mPermissionHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_PERMISSION_PERMISSION_READY);
             } else {
                 //結果を取得
                 data = result.getData();
@@ -375,7 +375,7 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
                         // (999) instead of the location explanation. This assumes the returned
                         // array is non-empty.
                         if(mRequestPermissions[0].equals(Manifest.permission.NEARBY_WIFI_DEVICES)){
-                            mPermissionHandler.sendEmptyMessage(999);
+                            mPermissionHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_PERMISSION_FINISH);
                             return;
                         }
                     }
@@ -394,9 +394,9 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
 
                     // 表示するメッセージがNeverAskAgainか否か
                     if (mNeverAskAgainCount > 0) {
-                        mPermissionHandler.sendEmptyMessage(957);
+                        mPermissionHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_PERMISSION_DIALOG_NEVER_ASK_AGAIN);
                     }else {
-                        mPermissionHandler.sendEmptyMessage(956);
+                        mPermissionHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_PERMISSION_DIALOG_REQUEST_PERMISSION);
                     }
                     return;
                 }
@@ -404,7 +404,7 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
         }
 
         // SettingLocation窓
-        if (requestCode == 901) {
+        if (requestCode == EasyConnectDefine.REQUEST_PERMISSION_CODE_DETAILS_SETTINGS) {
             if (mLocationGroup) {
                 if (Build.VERSION.SDK_INT >= 31) {
                     int permissionFineLocation = getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -416,7 +416,7 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
                 }
 
                 // 権限チェック再開
-                Message message = Message.obtain(mPermissionHandler, 953);
+                Message message = Message.obtain(mPermissionHandler, EasyConnectDefine.MESSAGE_PERMISSION_REQUEST_PERMISSION);
                 message.obj = activityLauncher;
                 mPermissionHandler.sendMessage(message);
 
@@ -424,17 +424,17 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
             } else {
                 // The 500 ms delay lets the returning screen settle before the permission flow is
                 // restarted.
-                mPermissionHandler.sendEmptyMessageDelayed(952, 500);
+                mPermissionHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_PERMISSION_CHECK_PERMISSION, 500);
             }
         }
 
         // 902 is the return from settings for nearby Wi-Fi devices. A grant goes straight to
         // permissionReady, which then checks location.
-        if (requestCode == 902) {
+        if (requestCode == EasyConnectDefine.REQUEST_NEARBY_WIFI_PERMISSION_CODE_DETAILS_SETTINGS) {
             if (Build.VERSION.SDK_INT >= 33) {
                 int permissionNearByWifi = getContext().checkSelfPermission(Manifest.permission.NEARBY_WIFI_DEVICES);
                 if (permissionNearByWifi != PackageManager.PERMISSION_GRANTED) {
-                    mPermissionHandler.sendEmptyMessageDelayed(952, 500);
+                    mPermissionHandler.sendEmptyMessageDelayed(EasyConnectDefine.MESSAGE_PERMISSION_CHECK_PERMISSION, 500);
                     return;
                 }else {
                     permissionReady();
@@ -443,10 +443,10 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
         }
 
         // システムのLocation設定画面からの戻り
-        if (requestCode == 501) {
+        if (requestCode == EasyConnectDefine.REQUEST_LOCATION_ENABLE_LOCATION) {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 // システムのLocationの状態から再開する
-                mLocationHandler.sendEmptyMessage(351);
+                mLocationHandler.sendEmptyMessage(EasyConnectDefine.MESSAGE_LOCATION_ENABLE);
             } else {
 
                 // 権限チェックへ進む
@@ -464,7 +464,7 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
         @Override
         public boolean handleMessage(@NonNull Message message) {
             switch (message.what) {
-                case 351:
+                case EasyConnectDefine.MESSAGE_LOCATION_ENABLE:
                     // システムのLocation設定を再確認
                     if (checkEnableSystemLocationSetting()) {
                         locationReady();
@@ -653,7 +653,7 @@ public class WiFiFindSsidFragment extends PermissionFragment implements StartAct
         intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
         // Launched with request 501 so the return arrives in onActivityResultLauncher and the
         // location check can resume.
-        activityLauncher.startActivityForResultLauncher(intent, 501);
+        activityLauncher.startActivityForResultLauncher(intent, EasyConnectDefine.REQUEST_LOCATION_ENABLE_LOCATION);
     }
 
     // 現在のSSIDと異なることを伝える
