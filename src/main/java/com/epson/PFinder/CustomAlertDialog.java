@@ -103,7 +103,7 @@ public class CustomAlertDialog extends DialogFragment {
         // The message text takes the title colour, not the default text colour.
         Resources resources = getContext().getResources();
         if (resources != null) {
-            textView.setTextColor(resources.getColor(TITLES_COLOR, (Resources.Theme) null));
+            textView.setTextColor(resources.getColor(TITLES_COLOR, null));
         }
         textView.setVisibility(View.VISIBLE);
         builder.setView(view);

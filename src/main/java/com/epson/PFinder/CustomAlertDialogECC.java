@@ -2,9 +2,11 @@ package com.epson.PFinder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,25 +70,25 @@ public class CustomAlertDialogECC extends DialogFragment {
         // layout params are resolved against that parent.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.drawable.round_rectangle_shape);
         ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
-        Integer layoutId;
-        View inflate;
+        int layoutId;
+        View dialogView;
         // The tag picks the layout: "ec_registered" uses the registered layout and fills in the
         // mail address, every other tag uses the unregistered layout.
         if ("ec_registered".equals(this.mTag)) {
-            layoutId = Integer.valueOf(R.layout.ecc_registered_custom_dialog);
-            inflate = LayoutInflater.from(getActivity().getApplicationContext()).inflate(layoutId.intValue(), viewGroup, false);
+            layoutId = R.layout.ecc_registered_custom_dialog;
+            dialogView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(layoutId, viewGroup, false);
             // Only the registered layout shows the message with the mail address filled in
             if (message != null && mailAddress != null) {
-                TextView textView = (TextView) inflate.findViewById(R.id.message_string);
+                TextView textView = (TextView) dialogView.findViewById(R.id.message_string);
                 // message is a format pattern; for example "Sent to %s" with "a@b" becomes "Sent
                 // to a@b".
-                textView.setText(String.format(message, new Object[]{mailAddress}));
+                textView.setText(String.format(message, mailAddress));
                 textView.setTextSize(18.0f);
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
             }
         } else {
-            layoutId = Integer.valueOf(R.layout.ecc_not_registered_custom_dialog);
-            inflate = LayoutInflater.from(getActivity().getApplicationContext()).inflate(layoutId.intValue(), viewGroup, false);
+            layoutId = R.layout.ecc_not_registered_custom_dialog;
+            dialogView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(layoutId, viewGroup, false);
         }
         // If the host does not implement DialogButtonListClick, row taps still dismiss the dialog
         // but nothing is reported.
@@ -96,52 +98,52 @@ public class CustomAlertDialogECC extends DialogFragment {
             this.mActivity = null;
         }
         if (titleMessage != null) {
-            TextView textView2 = (TextView) inflate.findViewById(R.id.title_message);
-            textView2.setText(titleMessage);
-            textView2.setTextColor(-16777216);
+            TextView titleTextView = (TextView) dialogView.findViewById(R.id.title_message);
+            titleTextView.setText(titleMessage);
+            titleTextView.setTextColor(Color.BLACK);
         }
-        ListView listView = (ListView) inflate.findViewById(R.id.ecc_button_list);
+        ListView listView = (ListView) dialogView.findViewById(R.id.ecc_button_list);
         // Each row is inflated fresh from ecc_button_adapter and the TextView itself is returned;
         // convertView is not reused, so the rows do not depend on the layout id passed to the
         // super constructor.
-        listView.setAdapter(new ArrayAdapter<CharSequence>(getActivity().getApplicationContext(), layoutId.intValue(), buttonList) {
-            public View getView(int i, View view, ViewGroup parent) {
-                View buttonView = CustomAlertDialogECC.this.getActivity().getLayoutInflater().inflate(R.layout.ecc_button_adapter, (ViewGroup) null);
+        listView.setAdapter(new ArrayAdapter<CharSequence>(getActivity().getApplicationContext(), layoutId, buttonList) {
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View buttonView = CustomAlertDialogECC.this.getActivity().getLayoutInflater().inflate(R.layout.ecc_button_adapter, null);
                 TextView textView = (TextView) buttonView.findViewById(R.id.button_text);
-                textView.setText(buttonList[i]);
-                textView.setTextColor(-16776961);
+                textView.setText(buttonList[position]);
+                textView.setTextColor(Color.BLUE);
                 // The row whose label equals the system Cancel string is drawn in bold.
-                if (TextUtils.equals(buttonList[i], CustomAlertDialogECC.this.getActivity().getString(android.R.string.cancel))) {
-                    textView.setTypeface((Typeface) null, Typeface.BOLD);
+                if (TextUtils.equals(buttonList[position], CustomAlertDialogECC.this.getActivity().getString(android.R.string.cancel))) {
+                    textView.setTypeface(null, Typeface.BOLD);
                 }
                 return textView;
             }
         });
-        builder.setView(inflate);
-        final AlertDialog create = builder.create();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         // The listener is attached after create() so that a row tap can dismiss this fragment's
         // dialog.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The copy-address row leaves the dialog open; every other row closes it before
                 // the host is notified.
-                if (!TextUtils.equals(buttonList[i], CustomAlertDialogECC.this.getActivity().getString(R.string.ec_address_clip_copy))) {
+                if (!TextUtils.equals(buttonList[position], CustomAlertDialogECC.this.getActivity().getString(R.string.ec_address_clip_copy))) {
                     CustomAlertDialogECC.this.dismiss();
                 }
                 if (CustomAlertDialogECC.this.mActivity != null) {
-                    CustomAlertDialogECC.this.mActivity.onItemClick(CustomAlertDialogECC.this.mTag, adapterView, view, i, j);
+                    CustomAlertDialogECC.this.mActivity.onItemClick(CustomAlertDialogECC.this.mTag, adapterView, view, position, id);
                 }
             }
         });
-        // Wrap-content size, centred (gravity 17 is Gravity.CENTER), with a transparent window
+        // Wrap-content size, centred, with a transparent window
         // background so the rounded layout shows without the default frame.
-        if (create.getWindow() != null) {
-            Window window = create.getWindow();
-            window.setLayout(-2, -2);
-            window.setGravity(17);
-            create.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        if (dialog.getWindow() != null) {
+            Window window = dialog.getWindow();
+            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.CENTER);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        return create;
+        return dialog;
     }
 
     @Override

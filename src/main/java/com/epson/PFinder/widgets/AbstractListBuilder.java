@@ -174,9 +174,9 @@ public abstract class AbstractListBuilder extends AbstractBuilder{
 	 */
 	protected class FactoryContentObserver extends ContentObserver {
 		Handler mHandler = null;
-		public FactoryContentObserver(Handler h2){
-			super(h2);
-			mHandler = h2;
+		public FactoryContentObserver(Handler handler){
+			super(handler);
+			mHandler = handler;
 		}
 
 		/* (non-Javadoc)
