@@ -42,12 +42,12 @@ class EncryptionProcessing {
 	// AES-128の鍵のバイト数（16バイト）
 	private static final int ENCRYPT_KEY_BYTES = 16;
 
-	static String encode_AES128(String keyString, String param1, String param2){
+	static String encode_AES128(String dataString, String keyString, String ivString){
 		try {
-		byte [] InDataSrc = Utils.getByteFromBase64String(keyString);
+		byte [] InDataSrc = Utils.getByteFromBase64String(dataString);
 
-		byte [] key= Utils.makeKeyBytes(ENCRYPT_KEY_BYTES, Utils.getByteFromBase64String(param1));
-		byte [] iv= Utils.makeKeyBytes(ENCRYPT_KEY_BYTES, Utils.getByteFromBase64String(param2));
+		byte [] key= Utils.makeKeyBytes(ENCRYPT_KEY_BYTES, Utils.getByteFromBase64String(keyString));
+		byte [] iv= Utils.makeKeyBytes(ENCRYPT_KEY_BYTES, Utils.getByteFromBase64String(ivString));
 
 		SecretKeySpec	secretKeySpec = new SecretKeySpec(key, ENCRYPT_ALGORITHM);
 		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
@@ -79,12 +79,12 @@ class EncryptionProcessing {
 
 	}
 
-	static String decode_AES128(String keyString, String param1, String param2){
+	static String decode_AES128(String dataString, String keyString, String ivString){
 		try {
-			byte [] InDataSrc = Utils.getByteFromBase64String(keyString);
+			byte [] InDataSrc = Utils.getByteFromBase64String(dataString);
 
-			byte [] key= Utils.makeKeyBytes(ENCRYPT_KEY_BYTES, Utils.getByteFromBase64String(param1));
-			byte [] iv= Utils.makeKeyBytes(ENCRYPT_KEY_BYTES, Utils.getByteFromBase64String(param2));
+			byte [] key= Utils.makeKeyBytes(ENCRYPT_KEY_BYTES, Utils.getByteFromBase64String(keyString));
+			byte [] iv= Utils.makeKeyBytes(ENCRYPT_KEY_BYTES, Utils.getByteFromBase64String(ivString));
 
 			SecretKeySpec	secretKeySpec = new SecretKeySpec(key, ENCRYPT_ALGORITHM);
 			IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);

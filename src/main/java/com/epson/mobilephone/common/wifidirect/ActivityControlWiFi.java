@@ -201,7 +201,7 @@ public class ActivityControlWiFi extends Activity {
                 .build();
 
         connectivityManager
-                = (ConnectivityManager) getSystemService (ConnectivityManager.class);
+                = getSystemService (ConnectivityManager.class);
 
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
     }

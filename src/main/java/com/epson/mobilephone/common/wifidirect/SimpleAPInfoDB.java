@@ -113,7 +113,7 @@ public class SimpleAPInfoDB extends SQLiteOpenHelper {
      * the old table unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     // Uses the name of this class, taken from a stack trace, as the database name.

@@ -46,7 +46,7 @@ public class WiFiScanner {
                         }
                     }
                 }
-            }, wifiScannerToken,(int) (INTERVAL_SCAN * 1000));
+            }, wifiScannerToken,INTERVAL_SCAN * 1000);
 
             result = true;
         } else {

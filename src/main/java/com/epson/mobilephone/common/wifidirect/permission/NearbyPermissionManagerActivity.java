@@ -98,7 +98,7 @@ public class NearbyPermissionManagerActivity extends AppCompatActivity implement
 		if (bundle != null) {
 			// Without extras nothing is requested and the activity stays open with no result set.
 			mPermissionRequest   = (PermissionRequest)bundle.getSerializable(REQUEST_PERMISSION_KEY);
-			isPermissionForced   = (boolean)bundle.getBoolean(REQUESTS_FORCED_KEY, false);
+			isPermissionForced   = bundle.getBoolean(REQUESTS_FORCED_KEY, false);
 
 			identifyPermission();
 			setRequestPermission();
