@@ -213,9 +213,9 @@ public class EscprLib{
 	 */
 	private byte setAppID(String packageName) {
 		switch(packageName) {
-			case creativePackageName:	return 66;
-			case epsonsmartPackageName:	return 67;
-			case iPrintPackageName:		return 65;
+			case creativePackageName:	return EscprDef.EPS_APP_CREATIVE;
+			case epsonsmartPackageName:	return EscprDef.EPS_APP_SMARTPANEL;
+			case iPrintPackageName:		return EscprDef.EPS_APP_IPRINT;
 			default: return -1;
 		}
 	}
@@ -239,7 +239,7 @@ public class EscprLib{
 	}
 	public int doFindPrinter(int tgtDevIdList, int timeout){
 		EpLog.i();
-		return search_printer2(null, null, 208, timeout);
+		return search_printer2(null, null, Constants.EPS_PROTOCOL_ALL, timeout);
 	}
 	public int epsWrapperProbePrinter2(int timeout, String printerID, String printerIP, int searchStandard) {
 		EpLog.i();
@@ -251,7 +251,7 @@ public class EscprLib{
 		EpLog.d("search_printer2 ret = " + ret);
 		if( ret == 0 && bInvalidId ){
 			EpLog.e("search_printer2 ret = -500001");
-			return -500001;
+			return Constants.EPS_ERR_IPPRINTER_CHANGED;
 		}
 		return ret;
 	}
@@ -267,7 +267,7 @@ public class EscprLib{
     	if(SearchLang == searchLanguageType.EPS_LANG_UPLOADPRIN){
     		this.searchLang = SearchLang;
     	} else {
-    		return -1352;
+    		return EscprError.EPS_ERR_INV_PRINT_LANGUAGE;
     	}
 
     	return 0;
@@ -299,7 +299,7 @@ public class EscprLib{
 		// rejected before reaching native code.
 		if( ipAddress == null || ipAddress.isEmpty() || ipAddress.length() > INET6_ADDRSTRLEN
 				|| nicType == null || nicType.length == 0 ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		return epsGetEpsNicType(ipAddress, nicType);
 	}
@@ -530,7 +530,7 @@ public class EscprLib{
 	public int getSMB1VersionSupport(boolean[] supported) {
 		// The native side writes into element 0, so an empty array is rejected with -1012.
 		if (supported.length < 1) {
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 
 		return getWrapperSMB1VersionSupport(supported);
@@ -539,7 +539,7 @@ public class EscprLib{
 	public int epwGetSupportIEEEPhysicalType(byte[] data) {
 		// At least two bytes are needed for the native result.
 		if (data.length < 2) {
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 
 		return getSupportIEEEPhysicalType(data);
@@ -550,7 +550,7 @@ public class EscprLib{
 		// Access mode 2 needs a target object because native MIB I/O calls back into it.
 		if( access == 2
            && mibIOObj == null ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		// Held weakly so the registry does not keep the caller alive; a collected target makes the
 		// callback return -1.
@@ -568,7 +568,7 @@ public class EscprLib{
     public int getESSIDList(byte type, StringBuffer essidList){
 		// The SSID list type must be positive.
 		if( type <= 0 ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		int[] arrErrCode = new int[1];
     	String ret =  getESSIDList(type, arrErrCode);
@@ -600,7 +600,7 @@ public class EscprLib{
 	public int getSupportLanguage(int countryCode, StringBuffer lang){
 		// Codes must fit one byte and be nonzero, that is 1 to 255.
 		if( countryCode <= 0 || countryCode >= 0x100 ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 
 		int[] arrErrCode = new int[1];
@@ -613,7 +613,7 @@ public class EscprLib{
 
 	public int getSupportCountry(int languageCode, StringBuffer country){
 		if( languageCode <= 0 || languageCode >= 0x100 ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 
 		int[] arrErrCode = new int[1];
@@ -626,7 +626,7 @@ public class EscprLib{
 
 	public int getFaxSupportCountry(int languageCode, StringBuffer country){
 		if( languageCode <= 0 || languageCode >= 0x100 ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 
 		int[] arrErrCode = new int[1];
@@ -639,14 +639,14 @@ public class EscprLib{
 
 	public int getFaxSupportCountryType(int country, byte[] buff) {
 		if( country <= 0 || country >= 0x100 ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		return getGetFaxSupportCountryTypeJni(country, buff);
 	}
 
 	public int getSimpleAPSSID(StringBuffer SSID) {
 		if (SSID == null) {
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		int[] arrErrCode = new int[1];
 		String ret = getSimpleAPSSID(arrErrCode);
@@ -658,7 +658,7 @@ public class EscprLib{
 
 	public int secGetSimpleAPPassword(StringBuffer SSID) {
 		if (SSID == null) {
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		int[] arrErrCode = new int[1];
 		String ret = secGetSimpleAPPassword(arrErrCode);
@@ -670,7 +670,7 @@ public class EscprLib{
 
 	public int epwWrapperIsAdminLocked(nicFlg[] arrNicFlg) {
 		if (arrNicFlg == null || arrNicFlg.length == 0) {
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		int[] arrPswLock = new int[1];
 		int ret = epwIsAdminLocked(arrPswLock);
@@ -686,7 +686,7 @@ public class EscprLib{
 
 	public int epwWrapperGetDefaultAdminPasswordType(passwordType[] arrDefaultAdminPasswordType) {
 		if (arrDefaultAdminPasswordType == null || arrDefaultAdminPasswordType.length == 0) {
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		int[] arrAdminPasswordType = new int[1];
 		int ret = epwGetDefaultAdminPasswordType(arrAdminPasswordType);
@@ -734,7 +734,7 @@ public class EscprLib{
 		int ret;
 		if( adminName == null || adminName.isEmpty() ||
 			password == null || password.isEmpty() || password.getBytes().length > 128 ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		byte[] bytesAdminName = toArray(adminName);
 		byte[] key = EncryptionProcessing.generateInternalEngineId();
@@ -752,7 +752,7 @@ public class EscprLib{
 		int ret;
 		if( adminName == null || adminName.isEmpty() ||
 		  	password == null || password.isEmpty() || password.getBytes().length > 128 ){
-			return -1012;
+			return EscprError.EPS_ERR_INVALID_CALL;
 		}
 		byte[] bytesAdminName = toArray(adminName);
 		byte[] key = EncryptionProcessing.generateInternalEngineId();

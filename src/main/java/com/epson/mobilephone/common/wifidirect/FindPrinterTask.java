@@ -36,16 +36,16 @@ class FindPrinterTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
 		// An init result other than 0 or -1050 counts as failure and skips the search, so release
 		// is not called.
-		int ret = mEscprLib.epsWrapperInitDriver(192);
-		if((-1050 != ret) && (0 != ret)){
+		int ret = mEscprLib.epsWrapperInitDriver(escprLib.EPS_PROTOCOL_NET);
+		if((escprLib.EPS_ERR_LIB_INTIALIZED != ret) && (0 != ret)){
 			return true;
 		}
 			
       	EPLog.d(TAG, "epsWrapperFindPrinter start");
     	
-    	ret = mEscprLib.epsWrapperFindPrinter(192, timeout);
+    	ret = mEscprLib.epsWrapperFindPrinter(escprLib.EPS_PROTOCOL_NET, timeout);
 		// 0 と 42 はエラーとしない
-		boolean failed = (0 != ret) && (42 != ret);
+		boolean failed = (0 != ret) && (escprLib.EPS_FIND_CANCELED != ret);
 
 		mEscprLib.epsWrapperReleaseDriver();
 

@@ -555,10 +555,10 @@ public class WiFiUtils {
 
         escprLib wms = new escprLib();
         //ドライバーリソース確保要求
-        ret = wms.epsWrapperInitDriver(192);
+        ret = wms.epsWrapperInitDriver(escprLib.EPS_PROTOCOL_NET);
         // Both 0 and -1050 are treated as a usable driver. Any other code is returned without
         // calling release.
-        if(ret != -1050 && ret != 0) {
+        if(ret != escprLib.EPS_ERR_LIB_INTIALIZED && ret != 0) {
             return ret;
         }
         // autoGoTimeOut設定
